@@ -1,0 +1,104 @@
+package com.renvidor.messaging.commands;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.AsyncTask;
+import android.util.Log;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.renvidor.requestsender.HttpAsyncService;
+import com.renvidor.staff.entities.SimpleStaff;
+import com.renvidor.utils.DeviceWithZone;
+import com.renvidor.utils.GsonConverter;
+import com.renvidor.utils.ServerPaths;
+
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+
+/**
+ * Posts the given staff model to the device-with-zone path on a background thread and parses the
+ * reply into a device list, with a progress dialog shown meanwhile.
+ */
+public class CopyOfGetActiveDevicesTask extends AsyncTask<String, Void, List<DeviceWithZone>> {
+
+	private List<DeviceWithZone> activeDevicesList = new ArrayList<DeviceWithZone>();
+	private String serverResponse;
+	private ProgressDialog progressDialog;
+	private SimpleStaff mytestzoneModel;
+	private Context context;
+	private List<NameValuePair> nameValuePair;
+	private HttpAsyncService httpAsyncService;
+
+	public CopyOfGetActiveDevicesTask(Context context, SimpleStaff zoneModel) {
+		this.context = context;
+		httpAsyncService = new HttpAsyncService();
+		this.mytestzoneModel = zoneModel;
+	}
+
+	@Override
+	protected void onPostExecute(List<DeviceWithZone> locList) {
+		// The dialog always exists here, because onPreExecute creates it before the background
+		// work starts. The parsed list may be null, and it is not used beyond closing the dialog.
+		progressDialog.dismiss();
+
+	}
+
+	@Override
+	protected void onPreExecute() {
+		super.onPreExecute();
+		progressDialog = ProgressDialog.show(context, "",
+				"Getting Location Data...");
+	}
+
+	@Override
+	protected List<DeviceWithZone> doInBackground(String... params) {
+		// The parameters are rebuilt on every run, so the request carries the model as it is at
+		// that moment.
+		setRequestParameters();
+		serverResponse = httpAsyncService.postData(nameValuePair);
+		activeDevicesList = getactiveDevicesListFromString(serverResponse);
+		return activeDevicesList;
+	}
+
+	public List<DeviceWithZone> getactiveDevicesListFromString(
+			String serverReaponse) {
+
+		Gson gson = new Gson();
+		Type listType = new TypeToken<List<DeviceWithZone>>() {
+		}.getType();
+
+		List<DeviceWithZone> activeDevicesList = null;
+		try {
+			// A malformed reply is logged and gives null. Gson also gives null for a null or empty
+			// reply, so callers must handle null either way.
+			activeDevicesList = gson.fromJson(serverReaponse, listType);
+		} catch (Exception ex) {
+			Log.e("GSON Convert Exception", ex.toString());
+		}
+
+		return activeDevicesList;
+	}
+
+	public void setRequestParameters() {
+
+		nameValuePair = new ArrayList<NameValuePair>();
+		nameValuePair.add(new BasicNameValuePair("PATH",
+				ServerPaths.GET_DEVICE_WITH_ZONE));
+
+		// With no model, only PATH is sent and jsonString is left out entirely.
+		if (mytestzoneModel != null) {
+			String testzoneString = GsonConverter.getGsonString(
+					mytestzoneModel, SimpleStaff.class);
+			nameValuePair
+					.add(new BasicNameValuePair("jsonString", testzoneString));
+			System.out.println(testzoneString);
+		}
+
+	}
+
+}

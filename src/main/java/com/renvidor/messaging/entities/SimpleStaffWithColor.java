@@ -1,0 +1,33 @@
+package com.renvidor.messaging.entities;
+
+import java.io.Serializable;
+
+/**
+ * Serializable, so ColorSimpleStaff must also be serializable, or writing an instance with a color
+ * set throws.
+ */
+public class SimpleStaffWithColor implements Serializable {
+
+	private int _staffId;
+	private ColorSimpleStaff _color;
+	private String _staffName;
+	
+	public int get_staffId() {
+		return _staffId;
+	}
+	public void set_staffId(int _staffId) {
+		this._staffId = _staffId;
+	}
+	public ColorSimpleStaff get_color() {
+		return _color;
+	}
+	public void set_color(ColorSimpleStaff _color) {
+		this._color = _color;
+	}
+	public String get_staffName() {
+		return _staffName;
+	}
+	public void set_staffName(String _staffName) {
+		this._staffName = _staffName;
+	}
+}

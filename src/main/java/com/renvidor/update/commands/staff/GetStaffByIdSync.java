@@ -1,0 +1,133 @@
+package com.renvidor.update.commands.staff;
+
+import android.graphics.Bitmap;
+import android.util.Log;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.renvidor.requestsender.HttpAsyncService;
+import com.renvidor.staff.aggregates.StaffModelController;
+import com.renvidor.staff.entities.StaffModel;
+import com.renvidor.utils.ImageDeserializer;
+import com.renvidor.utils.ServerPaths;
+import com.renvidor.viewPackage.aggregates.SimpleLocationWithPagingController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+
+public class GetStaffByIdSync {
+	
+	private HttpAsyncService httpAsyncService;
+	private List<NameValuePair> nameValuePair;
+	private int id;
+	private String serverResponse;
+	private String command;
+	private StaffModel staffModel;
+	
+	
+	
+	private StaffModelLiveUpd staffUpdLive;
+
+	public GetStaffByIdSync(int id , String command) {
+		this.id = id;
+		httpAsyncService = new HttpAsyncService();
+		this.command = command;
+	}
+
+	public void executeGetLocationCommand() {
+		setRequestParameters();
+		serverResponse = httpAsyncService.postData(nameValuePair);
+		
+		staffUpdLive = getStaffModelFromString(serverResponse);
+		// nothing to add or update when the response could not be parsed
+		if (staffUpdLive == null) {
+			return;
+		}
+		staffModel = new StaffModel();
+		
+		staffModel.setStaffId(staffUpdLive.getStaffId());
+		staffModel.setStaffImage(staffUpdLive.getStaffImage());
+		staffModel.setStaffName(staffUpdLive.getStaffName());
+		staffModel.setStaffSound(staffUpdLive.getStaffSound());
+		staffModel.setStaffColor(staffUpdLive.getStaffColor());
+		staffModel.setListOfDevices(null);
+		staffModel.setStaffAssociatedZones(null);
+		if(staffModel != null){
+			if(command.equalsIgnoreCase("ADD_STAFF")){
+				StaffModelController.getStaffModelControllerInstance().addStaffInList(staffModel);
+			}else{
+				StaffModelController.getStaffModelControllerInstance().updateStaff(staffModel);
+			}
+			
+		}
+
+	}
+
+	public void setRequestParameters() {
+		nameValuePair = new ArrayList<NameValuePair>();
+		nameValuePair.add(new BasicNameValuePair("PATH", ServerPaths.GET_STAFF_BY_ID));
+		nameValuePair.add(new BasicNameValuePair("jsonString",Integer.toString(id)));
+	}
+	
+	
+	
+	
+	public StaffModelLiveUpd getStaffModelFromString(String serverReaponse) {
+
+		Gson gson = new GsonBuilder()
+		.registerTypeAdapter(Bitmap.class, new ImageDeserializer())
+		.serializeNulls().create();
+
+		StaffModelLiveUpd userModel = null;
+
+				try {
+					userModel = gson.fromJson(serverReaponse,
+							StaffModelLiveUpd.class);
+					
+					
+				} catch (Exception e) {
+					Log.e("GSON Convert Exception", e.toString());
+					userModel = null;
+				}
+
+		return userModel;
+	}
+	
+	
+	
+	
+
+	private String bitmapToInternalStorage(Bitmap image, String imgName) {
+		String saveImagePath = null;
+
+		try {
+
+			File directory = SimpleLocationWithPagingController.getControllerInstance().getPageLocationAdapterInstance().getContext().getDir("testDir", 0);
+			
+			File filePath = new File(directory, imgName);
+
+			FileOutputStream fos = new FileOutputStream(filePath);
+
+			// Use the compress method on the BitMap object to write image to the OutputStream
+			image.compress(Bitmap.CompressFormat.PNG, 100, fos);
+			fos.close();
+			
+			// store absolute path
+			saveImagePath = directory.getAbsolutePath();
+
+			} catch (Exception e) {
+				Log.e("saveToInternalStorage()", e.getMessage());
+				saveImagePath = null;
+			}
+		
+		return saveImagePath;
+		}
+
+	
+
+}

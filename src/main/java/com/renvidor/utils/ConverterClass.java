@@ -1,0 +1,42 @@
+package com.renvidor.utils;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.util.Base64;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+
+public class ConverterClass {
+	
+	
+	public static Bitmap getBitMapFromStringImage(String imageString){
+		
+		Bitmap bitmap = null;
+		
+		if(imageString != null){
+			
+			byte[]encodeByte=Base64.decode(imageString,Base64.DEFAULT);
+			
+		    Bitmap bitmapForUiThread =   BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
+			
+			
+			//Convert bitmap to byte array
+			    Bitmap bitmap1 = bitmapForUiThread;
+			    ByteArrayOutputStream BStream = new ByteArrayOutputStream();
+			    bitmap1.compress(Bitmap.CompressFormat.PNG, 100, BStream);
+			    byte[] decodedString = BStream.toByteArray(); 
+
+			//Convert byte array to bitMap
+			    InputStream inputStream  = new ByteArrayInputStream(decodedString);
+			    bitmap   = BitmapFactory.decodeStream(inputStream);
+
+		}
+		
+		 
+		
+		return bitmap;
+	}
+
+}

@@ -1,0 +1,214 @@
+package com.renvidor.viewPackage.aggregates;
+
+import android.app.Activity;
+
+import com.renvidor.paging.adapter.PagingIconListAdapter;
+import com.renvidor.socketcommunication.PagingModel;
+import com.renvidor.socketcommunication.PagingModelController;
+import com.renvidor.viewPackage.entities.PagingIconViewModel;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Keeps paging icon view models in a static map keyed by paging icon model id and a static list
+ * that backs the icon adapter. Every instance shares both.
+ */
+public class PagingIconViewModelController {
+
+	private static HashMap<Integer, PagingIconViewModel> pagingViewModelMap=null;
+	private static ArrayList<PagingIconViewModel> pagingIconsList = new ArrayList<PagingIconViewModel>();
+	private static PagingIconViewModelController pagingIconViewModelControllerInsatnce = null;
+	private PagingIconListAdapter pageIconAdapter=null;
+	
+    
+
+	public PagingIconListAdapter getPageIconAdapter() {
+		return pageIconAdapter;
+	}
+
+	public void setPageIconAdapter(PagingIconListAdapter pageIconAdapter) {
+		this.pageIconAdapter = pageIconAdapter;
+	}
+
+	public static HashMap<Integer, PagingIconViewModel> getPagingViewModelMap() {
+		return pagingViewModelMap;
+	}
+
+	public static PagingIconViewModelController getControllerInsatnce() {
+		
+		if (pagingIconViewModelControllerInsatnce == null) {
+			pagingIconViewModelControllerInsatnce = new PagingIconViewModelController();
+		}
+		return pagingIconViewModelControllerInsatnce;
+	}
+
+    /**
+     * Only the first construction creates the map. Later instances reuse the same static map and
+     * do not reset it.
+     */
+    public PagingIconViewModelController(){
+        if(pagingViewModelMap==null){
+    	    pagingViewModelMap = new HashMap<Integer, PagingIconViewModel>();
+        
+        }
+    }
+	
+    /**
+     * Fills the map only, not the list or the adapter. A later model with the same id replaces the
+     * earlier one.
+     */
+    public void addPagingIconsToMap(List<PagingIconViewModel> pagingIconViewModels){
+    	
+    	for(PagingIconViewModel pagingIconViewModel : pagingIconViewModels){
+    		pagingViewModelMap.put(pagingIconViewModel.getPagingIconModelId(), pagingIconViewModel);
+    	}
+    }
+    
+    
+    /**
+     * The map replaces by id, but the list appends, so adding one id twice leaves two list
+     * entries.
+     */
+    public void addPagingIcon(PagingIconViewModel pagingIconViewModel){
+    	pagingViewModelMap.put(pagingIconViewModel.getPagingIconModelId(), pagingIconViewModel);
+    	pagingIconsList.add(pagingIconViewModel);
+    	updateAdapter();
+    }
+    
+    
+    /**
+     * The icon leaves the map and list before its pagings are removed. A failed paging removal is
+     * logged and the loop goes on. The location view is refreshed only when the lookup returned a
+     * list.
+     */
+    public void removePagingIcon(int id){
+    	
+    try {
+    	     pagingViewModelMap.remove(id);
+         removeFromList(id);
+         updateAdapter();
+         List<PagingModel> pagingList = new ArrayList<PagingModel>();
+         pagingList=PagingModelController.getPagingModelControllerInstance().findPagingsByPageId(id);
+         if(pagingList !=null ){
+        	 for(PagingModel pagingModel : pagingList){
+        		 try {
+
+						PagingModelController.getPagingModelControllerInstance()
+						.removePagingModel(pagingModel);
+			} catch (Exception e) {
+
+				e.printStackTrace();
+			}
+        	 }
+        	 
+            SimpleLocationWithPagingController.getControllerInstance().updateView();
+         }
+           
+      
+      } catch (Exception e) {
+	   e.printStackTrace();
+      }
+    	
+    }
+    
+    /**
+     * Removes only the first list entry with this id.
+     */
+    private void removeFromList(int id){
+    	
+    	Iterator<PagingIconViewModel> iterator = pagingIconsList.iterator();
+        while(iterator.hasNext()) {
+        	
+        	PagingIconViewModel px=iterator.next();
+            if(px.getPagingIconModelId()==id) {
+            	
+            	 iterator.remove();
+            	 break;
+            }
+        }
+    	
+    }
+    
+    
+    /**
+     * Rebuilds the shared list from the map in HashMap order, not insertion order. Returns the
+     * shared list itself, not a copy.
+     */
+    public List<PagingIconViewModel> getPagingViewModelList(){
+    	pagingIconsList.clear();
+        Iterator it = pagingViewModelMap.entrySet().iterator();
+        
+        while(it.hasNext()){
+        	
+        	Map.Entry pairs =(Map.Entry) it.next();
+        	pagingIconsList.add((PagingIconViewModel) pairs.getValue());
+        	
+        }
+    	return pagingIconsList;
+    }
+    
+    public PagingIconViewModel getPagingIconById(int paging_icon_Id){
+    	
+        return pagingViewModelMap.get(paging_icon_Id);
+    	
+    }
+    
+    
+    
+    /**
+     * Clears the map only. The list keeps its entries until the next getPagingViewModelList call.
+     */
+    public void removePagingIconsList(){
+    	
+    	if(pagingViewModelMap!=null){
+    	
+        	pagingViewModelMap.clear();
+    	}
+    
+    }
+
+	public void updatePaggingModel(PagingIconViewModel pagingIconViewModel) {
+    
+		try {
+		//replace pagingIcon in Map and remove the old one from List
+		pagingViewModelMap.put(pagingIconViewModel.getPagingIconModelId(), pagingIconViewModel);
+    	// Removing before adding keeps one list entry per id, with the new model at the end.
+    	removeFromList(pagingIconViewModel.getPagingIconModelId());
+    	//add pagingIcon to List
+    	pagingIconsList.add(pagingIconViewModel);
+		updateAdapter();
+		
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		
+	}
+	
+	/**
+	 * The notify is posted to the UI thread because callers may run off it. The adapter context
+	 * must be an Activity. With no adapter set, this does nothing.
+	 */
+	public void updateAdapter(){
+		
+		if(pageIconAdapter!=null){
+			
+			((Activity) pageIconAdapter.getContext()).runOnUiThread(new Runnable() {
+			     @Override
+			     public void run() {
+			          pageIconAdapter.notifyDataSetChanged();
+			     }
+			});
+			
+		}
+		
+	}
+	
+	
+	
+    
+      
+}
