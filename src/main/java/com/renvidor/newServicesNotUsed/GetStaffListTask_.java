@@ -9,7 +9,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 import com.renvidor.contextbeans.ContextBeansCollection;
-import com.renvidor.newModelsNotUsed.StaffModel_;
+import com.renvidor.staff.entities.StaffModel;
 import com.renvidor.requestsender.HttpAsyncService;
 import com.renvidor.utils.ImageDeserializer;
 import com.renvidor.utils.ImagePath;
@@ -24,10 +24,10 @@ import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 public class GetStaffListTask_ extends
-		AsyncTask<String, Void, List<StaffModel_>> {
+		AsyncTask<String, Void, List<StaffModel>> {
 
 	private List<StaffDb> staffListDb;
-	private List<StaffModel_> staffListView = new ArrayList<StaffModel_>();
+	private List<StaffModel> staffListView = new ArrayList<StaffModel>();
 	private ZoneModel zoneModel = null;
 	private HttpAsyncService httpAsyncService;
 	private String serverResponse;
@@ -44,7 +44,7 @@ public class GetStaffListTask_ extends
 	}
 
 	@Override
-	protected void onPostExecute(List<StaffModel_> staffList) {
+	protected void onPostExecute(List<StaffModel> staffList) {
 
 	}
 
@@ -55,7 +55,7 @@ public class GetStaffListTask_ extends
 	}
 
 	@Override
-	protected List<StaffModel_> doInBackground(String... params) {
+	protected List<StaffModel> doInBackground(String... params) {
 
 		// Requests only when staff are not yet stored and the zone has changed; otherwise it
 		// returns null.
@@ -66,7 +66,7 @@ public class GetStaffListTask_ extends
 
 			setRequestParameters();
 			serverResponse = httpAsyncService.postData(nameValuePair);
-			List<StaffModel_> list = this
+			List<StaffModel> list = this
 					.getSimpleLocationListFromString(serverResponse);
 			return list;
 		} else
@@ -76,7 +76,7 @@ public class GetStaffListTask_ extends
 	/*****
 	 * for deserializing json to list of entities
 	 *********************************************************/
-	public List<StaffModel_> getSimpleLocationListFromString(
+	public List<StaffModel> getSimpleLocationListFromString(
 			String serverReaponse) {
 		/***************************** for images ******************************/
 
@@ -87,10 +87,10 @@ public class GetStaffListTask_ extends
 
 		Gson gson = gsonBuilder.create();
 
-		Type listType = new TypeToken<List<StaffModel_>>() {
+		Type listType = new TypeToken<List<StaffModel>>() {
 		}.getType();
 
-		List<StaffModel_> list;
+		List<StaffModel> list;
 		try {
 			// A null or empty reply gives null. Parse errors are logged and also give null.
 			list = gson.fromJson(serverReaponse, listType);

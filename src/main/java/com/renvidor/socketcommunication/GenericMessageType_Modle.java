@@ -14,7 +14,7 @@ public class GenericMessageType_Modle {
     private MessageModel messageModel = null;
     private LoginResponse response = null;
     private UpdateModel updateModel = null;
-    private ThreadModel threadModel = null;
+    private GroupViewModel threadModel = null;
     private GroupViewModel groupViewModel = null;
     /**
      * Defaults to 10 and pagingSoundInterval to 2 unless the setters overwrite them.
@@ -99,11 +99,11 @@ public class GenericMessageType_Modle {
         response = loginResponse;
     }
 
-    public ThreadModel getThreadModel() {
+    public GroupViewModel getThreadModel() {
         return threadModel;
     }
 
-    public void setThreadModel(ThreadModel threadModel) {
+    public void setThreadModel(GroupViewModel threadModel) {
         this.threadModel = threadModel;
     }
 

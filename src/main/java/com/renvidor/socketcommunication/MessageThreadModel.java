@@ -1,5 +1,7 @@
 package com.renvidor.socketcommunication;
 
+import com.renvidor.utils.DeviceWithZone;
+
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -19,13 +21,13 @@ public class MessageThreadModel {
     /**
      * Starts empty rather than null; the setter may replace it with any list, including null.
      */
-    List<DeviceModel> devicesModels = new ArrayList<>();
+    List<DeviceWithZone> devicesModels = new ArrayList<>();
 
-    public List<DeviceModel> getDevicesModels() {
+    public List<DeviceWithZone> getDevicesModels() {
         return devicesModels;
     }
 
-    public void setDevicesModels(List<DeviceModel> devicesModels) {
+    public void setDevicesModels(List<DeviceWithZone> devicesModels) {
         this.devicesModels = devicesModels;
     }
 

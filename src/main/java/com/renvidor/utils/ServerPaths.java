@@ -1,12 +1,12 @@
 package com.renvidor.utils;
 
 public class ServerPaths{
-    public static String SERVER_URL = "http://203.0.113.10:8080/IDOCWS/";
+    public static String SERVER_URL = System.getProperty("idocws.server.url", "http://203.0.113.10:8080/IDOCWS/");
     
     
     
     
-    	  public static String WEB_SOCKET_PATH =  "ws://203.0.113.10:8080/IDOCWS/SocketListener";
+    	  public static String WEB_SOCKET_PATH =  System.getProperty("idocws.socket.url", "ws://203.0.113.10:8080/IDOCWS/SocketListener");
       
 
     public static final String GOOGLE_PROJECT_ID = "YOUR_GOOGLE_PROJECT_ID";

@@ -513,6 +513,7 @@ public class DatabaseManager {
                 locationDb.setLocationID(simpleLocation.getLocationID());
                 locationDb.setLocationName(simpleLocation.getLocationName());
                 locationDb.setZoneId(ContextBeansCollection.getContextBeansCollectionInstance().getZoneModel().getZoneId());
+                getHelper().getLocationDbDao().createIfNotExists(locationDb);
                 return null;
             }
         });
@@ -585,7 +586,7 @@ public class DatabaseManager {
                 for (ZoneModel zone : zoneList) {
                     ZoneDb zoneDb = new ZoneDb();
                     zoneDb.setZoneId(zone.getZoneId());
-                    zoneDb.setZoneName(zoneDb.getZoneName());
+                    zoneDb.setZoneName(zone.getZoneName());
                     getHelper().getZoneDbDao().createIfNotExists(zoneDb);
                 }
 

@@ -1,6 +1,8 @@
 package com.renvidor.color.entities;
 
-public class MyColor {
+import java.io.Serializable;
+
+public class MyColor implements Serializable {
 
 	private int colorId;
 	private String color;
@@ -16,6 +18,9 @@ public class MyColor {
 		this.colorId = color_Id;
 	}
 	public String getColor_Name() {
+		return color;
+	}
+	public String getColor() {
 		return color;
 	}
 	public void setColor_Name(String color_Name) {

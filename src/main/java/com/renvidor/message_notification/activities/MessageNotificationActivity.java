@@ -24,7 +24,6 @@ import com.renvidor.messaging.activities.StaffListInMessaging;
 import com.renvidor.messaging.aggregates.MessageModelController;
 import com.renvidor.messaging.aggregates.ThreadModelController;
 import com.renvidor.messaging.entities.GroupViewModel;
-import com.renvidor.socketcommunication.ThreadModel;
 import com.renvidor.utils.DeviceWithZone;
 import com.renvidor.viewPackage.aggregates.SimpleLocationWithPagingController;
 import com.zaldelor.db.DatabaseManager;
@@ -48,7 +47,7 @@ public class MessageNotificationActivity extends Activity {
 	private TextView messageCounter;
 	private Context context;
 	private ImageButton compose_message;
-		private List<ThreadModel> threadModels = new ArrayList<ThreadModel>();
+		private List<GroupViewModel> threadModels = new ArrayList<GroupViewModel>();
 
 
 	/**

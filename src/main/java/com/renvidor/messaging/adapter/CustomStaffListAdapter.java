@@ -21,7 +21,7 @@ import com.renvidor.R;
 import com.renvidor.color.entities.MyColor;
 import com.renvidor.messaging.activities.DeviceSelectionPopup;
 import com.renvidor.messaging.aggregates.StaffSelectedMessagingController;
-import com.renvidor.staff.entities.SimpleStaff;
+import com.renvidor.messaging.entities.SimpleStaffWithColor;
 import com.renvidor.staff.entities.StaffModel;
 
 import java.util.ArrayList;
@@ -131,9 +131,9 @@ public class CustomStaffListAdapter extends ArrayAdapter<StaffModel> {
 								// that staff and finishes the host, so the context must be an
 								// Activity.
 								Intent compose = new Intent(context, DeviceSelectionPopup.class);
-								SimpleStaff simStaf = new SimpleStaff();
-								simStaf.setStaffID(staff.getStaffId());
-								simStaf.setStaffName(staff.getStaffName());
+								SimpleStaffWithColor simStaf = new SimpleStaffWithColor();
+								simStaf.set_staffId(staff.getStaffId());
+								simStaf.set_staffName(staff.getStaffName());
 								compose.putExtra("selectedStaffSer", simStaf);
 								context.startActivity(compose);
 								((Activity)context).finish();

@@ -22,7 +22,7 @@ import com.renvidor.messaging.activities.DeviceSelectionPopup;
 import com.renvidor.messaging.activities.StaffListInMessaging;
 import com.renvidor.messaging.aggregates.SelectedStaffWithDevicesController;
 import com.renvidor.messaging.aggregates.StaffSelectedMessagingController;
-import com.renvidor.messaging.entities.ColorSimpleStaff;
+import com.renvidor.color.entities.MyColor;
 import com.renvidor.messaging.entities.SimpleStaffWithColor;
 
 import java.util.ArrayList;
@@ -84,7 +84,7 @@ public class StaffWithColorListAdapter extends ArrayAdapter<SimpleStaffWithColor
 				staffBitmap.setBackgroundResource(R.drawable.staff_def_ico);
 				
 				// Set background 
-				ColorSimpleStaff color = staffObj.get_color();
+				MyColor color = staffObj.get_color();
 				
 				if(color != null){
 					String hexColorCode = color.getColor().replace("0x", "#");

@@ -1,5 +1,7 @@
 package com.renvidor.messaging.aggregates;
 
+import com.renvidor.messaging.entities.ZingMessage;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -10,13 +12,13 @@ public class AllMessagesController {
 
 	
 		private static AllMessagesController threadModelControllerInstance=null;
-		private List<AllMessagesModel> messageModelList=new ArrayList<AllMessagesModel>();
+		private List<ZingMessage> messageModelList=new ArrayList<ZingMessage>();
 		
 		
 		private boolean flag=false;
 	
 		
-		public List<AllMessagesModel> getAllMessagesList() {
+		public List<ZingMessage> getAllMessagesList() {
 			return messageModelList;
 		}
 
@@ -44,7 +46,7 @@ public class AllMessagesController {
 		 * Copies the contents into the owned list, so later changes to the argument do not show
 		 * here. A null argument throws NullPointerException.
 		 */
-		public void setAllMessagesList(List<AllMessagesModel> messageModelList1){
+		public void setAllMessagesList(List<ZingMessage> messageModelList1){
 			messageModelList.clear();
 			messageModelList.addAll(messageModelList1);
 		}

@@ -8,7 +8,7 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.renvidor.requestsender.HttpAsyncService;
-import com.renvidor.staff.entities.SimpleStaff;
+import com.renvidor.messaging.entities.SimpleStaffWithColor;
 import com.renvidor.utils.DeviceWithZone;
 import com.renvidor.utils.GsonConverter;
 import com.renvidor.utils.ServerPaths;
@@ -29,12 +29,12 @@ public class CopyOfGetActiveDevicesTask extends AsyncTask<String, Void, List<Dev
 	private List<DeviceWithZone> activeDevicesList = new ArrayList<DeviceWithZone>();
 	private String serverResponse;
 	private ProgressDialog progressDialog;
-	private SimpleStaff mytestzoneModel;
+	private SimpleStaffWithColor mytestzoneModel;
 	private Context context;
 	private List<NameValuePair> nameValuePair;
 	private HttpAsyncService httpAsyncService;
 
-	public CopyOfGetActiveDevicesTask(Context context, SimpleStaff zoneModel) {
+	public CopyOfGetActiveDevicesTask(Context context, SimpleStaffWithColor zoneModel) {
 		this.context = context;
 		httpAsyncService = new HttpAsyncService();
 		this.mytestzoneModel = zoneModel;
@@ -93,7 +93,7 @@ public class CopyOfGetActiveDevicesTask extends AsyncTask<String, Void, List<Dev
 		// With no model, only PATH is sent and jsonString is left out entirely.
 		if (mytestzoneModel != null) {
 			String testzoneString = GsonConverter.getGsonString(
-					mytestzoneModel, SimpleStaff.class);
+					mytestzoneModel, SimpleStaffWithColor.class);
 			nameValuePair
 					.add(new BasicNameValuePair("jsonString", testzoneString));
 			System.out.println(testzoneString);

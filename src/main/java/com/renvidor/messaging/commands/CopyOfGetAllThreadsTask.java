@@ -10,7 +10,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 import com.renvidor.contextbeans.ContextBeansCollection;
 import com.renvidor.requestsender.HttpAsyncService;
-import com.renvidor.socketcommunication.ThreadModel;
+import com.renvidor.messaging.entities.GroupViewModel;
 import com.renvidor.utils.ImageDeserializer;
 
 import java.lang.reflect.Type;
@@ -24,7 +24,7 @@ import org.json.JSONObject;
 /**
  * Sends this device's identity to GetAllThreads on a background thread.
  */
-public class CopyOfGetAllThreadsTask extends AsyncTask<String, Void, List<ThreadModel>>{
+public class CopyOfGetAllThreadsTask extends AsyncTask<String, Void, List<GroupViewModel>>{
 
 	private String serverResponse;
  	private List<NameValuePair> nameValuePair;
@@ -40,7 +40,7 @@ public class CopyOfGetAllThreadsTask extends AsyncTask<String, Void, List<Thread
 	}
 
 	@Override
-	protected List<ThreadModel> doInBackground(String... params) {
+	protected List<GroupViewModel> doInBackground(String... params) {
 		setRequestParameters();
 		serverResponse = httpAsyncService.postData(nameValuePair);
 		
@@ -48,18 +48,18 @@ public class CopyOfGetAllThreadsTask extends AsyncTask<String, Void, List<Thread
 	}
 
 	//to deserialize server response
-	public List<ThreadModel> getThreadListListFromString(
+	public List<GroupViewModel> getThreadListListFromString(
 			String serverReaponse) {
 		Gson gson= null;
 		 GsonBuilder gsonBuilder = new GsonBuilder();
 		 gsonBuilder.serializeNulls();
-		 // Bitmap fields in ThreadModel go through ImageDeserializer instead of Gson's default
+		 // Bitmap fields in GroupViewModel go through ImageDeserializer instead of Gson's default
 		 // reflection.
 		 gsonBuilder.registerTypeAdapter(Bitmap.class , new ImageDeserializer());
 		 gson = gsonBuilder.create();
 		
-		Type listType = new TypeToken<List<ThreadModel>>() {}.getType();
-		List<ThreadModel> threadModelList = null;
+		Type listType = new TypeToken<List<GroupViewModel>>() {}.getType();
+		List<GroupViewModel> threadModelList = null;
 		try {
 			// A malformed reply is logged and gives null.
 			threadModelList = gson.fromJson(serverReaponse, listType);

@@ -7,7 +7,7 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.renvidor.messaging.aggregates.AllMessagesController;
-import com.renvidor.messaging.aggregates.AllMessagesModel;
+import com.renvidor.messaging.entities.ZingMessage;
 import com.renvidor.messaging.aggregates.MessageModelController;
 import com.renvidor.requestsender.HttpAsyncService;
 
@@ -22,13 +22,13 @@ import org.apache.http.message.BasicNameValuePair;
  * Fetches the messages of one thread into AllMessagesController, then refreshes the chat view
  * through MessageModelController.
  */
-public class GetAllMessagesTask extends AsyncTask<String, Void, List<AllMessagesModel>> {
+public class GetAllMessagesTask extends AsyncTask<String, Void, List<ZingMessage>> {
 
 	private String serverResponse;
 	private HttpAsyncService httpAsyncService;
 	private List<NameValuePair> nameValuePair;
 	private int groupId=0;
-	private  List<AllMessagesModel> allMessagesModels;
+	private  List<ZingMessage> allMessagesModels;
 	
 	
 
@@ -44,7 +44,7 @@ public class GetAllMessagesTask extends AsyncTask<String, Void, List<AllMessages
 	}
 
 	@Override
-	protected List<AllMessagesModel> doInBackground(String... params) {
+	protected List<ZingMessage> doInBackground(String... params) {
 		setRequestParameters();
 		serverResponse = httpAsyncService.postData(nameValuePair);
 		allMessagesModels = getMessageListFromString(serverResponse);
@@ -62,20 +62,20 @@ public class GetAllMessagesTask extends AsyncTask<String, Void, List<AllMessages
 		return null;
 	}
 	
-	protected void onPostExecute(List<AllMessagesModel> result) {
+	protected void onPostExecute(List<ZingMessage> result) {
 		 super.onPostExecute(result);
 		        // This runs on the UI thread after doInBackground, so the refresh sees the list
 		        // stored above.
 		        MessageModelController.getMessageModelControllerInstance().updateChatView();
 		}
 
-	public List<AllMessagesModel> getMessageListFromString(String serverReaponse) {
+	public List<ZingMessage> getMessageListFromString(String serverReaponse) {
 
 		Gson gson = new Gson();
-		Type listType = new TypeToken<List<AllMessagesModel>>() {
+		Type listType = new TypeToken<List<ZingMessage>>() {
 		}.getType();
 
-		List<AllMessagesModel> messageModel = null;
+		List<ZingMessage> messageModel = null;
 		try {
 			messageModel = gson.fromJson(serverReaponse, listType);
 		} catch (Exception ex) {

@@ -1,15 +1,17 @@
 package com.renvidor.messaging.entities;
 
+import com.renvidor.color.entities.MyColor;
+
 import java.io.Serializable;
 
 /**
- * Serializable, so ColorSimpleStaff must also be serializable, or writing an instance with a color
+ * Serializable, so MyColor must also be serializable, or writing an instance with a color
  * set throws.
  */
 public class SimpleStaffWithColor implements Serializable {
 
 	private int _staffId;
-	private ColorSimpleStaff _color;
+	private MyColor _color;
 	private String _staffName;
 	
 	public int get_staffId() {
@@ -18,10 +20,10 @@ public class SimpleStaffWithColor implements Serializable {
 	public void set_staffId(int _staffId) {
 		this._staffId = _staffId;
 	}
-	public ColorSimpleStaff get_color() {
+	public MyColor get_color() {
 		return _color;
 	}
-	public void set_color(ColorSimpleStaff _color) {
+	public void set_color(MyColor _color) {
 		this._color = _color;
 	}
 	public String get_staffName() {

@@ -20,7 +20,7 @@ import com.renvidor.contextbeans.AppContextObj;
 import com.renvidor.contextbeans.ContextBeansCollection;
 import com.renvidor.login.activities.MainActivity;
 import com.renvidor.message_notification.adapters.MessageNotificationAdapter;
-import com.renvidor.messaging.entities.Devices;
+import com.renvidor.utils.DeviceWithZone;
 import com.renvidor.notification.adapters.NotificationAdapter;
 import com.renvidor.setting.ClearData;
 import com.renvidor.setting.LogoutActivity;
@@ -882,10 +882,10 @@ public class SimpleLocationWithPagingController {
 	/**
 	 * Returns the name of the last device whose id matches, or an empty string when none matches.
 	 */
-	public String getDeviceNameFromDevices(List<Devices> devices, int senderId) {
+	public String getDeviceNameFromDevices(List<DeviceWithZone> devices, int senderId) {
 
 		String senderName = "";
-		for (Devices d : devices) {
+		for (DeviceWithZone d : devices) {
 			if (d.getDeviceId() == senderId)
 				senderName = d.getDeviceName();
 		}

@@ -1,8 +1,10 @@
 package com.renvidor.messaging.entities;
 
+import com.renvidor.utils.DeviceWithZone;
+
 import java.util.List;
 
-public class CopyOfGroupViewModel {
+public class GroupViewModel {
     private int group_Id;
     public int getGroup_Id() {
 		return group_Id;
@@ -11,7 +13,7 @@ public class CopyOfGroupViewModel {
 		this.group_Id = group_Id;
 	}
 	private String group_Name;
-	private List<Devices> deviceWithZone;
+	private List<DeviceWithZone> deviceWithZone;
 	public String getGroup_Name() {
 		return group_Name;
 	}
@@ -30,10 +32,10 @@ public class CopyOfGroupViewModel {
 		if(this.zingMessages!=null)this.zingMessages.clear();
 		this.zingMessages=zingMessages;
 	}
-	public List<Devices> getDeviceWithZone() {
+	public List<DeviceWithZone> getDeviceWithZone() {
 		return deviceWithZone;
 	}
-	public void setDeviceWithZone(List<Devices> deviceWithZone) {
+	public void setDeviceWithZone(List<DeviceWithZone> deviceWithZone) {
 		this.deviceWithZone = deviceWithZone;
 	}
 	private int sender_Id;

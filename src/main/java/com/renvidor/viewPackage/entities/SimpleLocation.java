@@ -1,6 +1,6 @@
-package com.renvidor.newModelsNotUsed;
+package com.renvidor.viewPackage.entities;
 
-public class SimpleLocation_ {
+public class SimpleLocation {
 
 	/**
 	 * Subscriber_Id is set only by the constructor and is read only by toString; it has no
@@ -16,10 +16,15 @@ public class SimpleLocation_ {
 				+ ", Subscriber_Id=" + Subscriber_Id + "]";
 	}
 
-	public SimpleLocation_(int Subscriber_Id, int locationID,
+	public SimpleLocation(int Subscriber_Id, int locationID,
 			String locationName) {
 		super();
 		this.Subscriber_Id = Subscriber_Id;
+		this.Location_Id = locationID;
+		this.Location_Name = locationName;
+	}
+
+	public SimpleLocation(int locationID, String locationName) {
 		this.Location_Id = locationID;
 		this.Location_Name = locationName;
 	}

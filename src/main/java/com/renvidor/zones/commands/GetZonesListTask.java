@@ -1,4 +1,4 @@
-package com.renvidor.newServicesNotUsed;
+package com.renvidor.zones.commands;
 
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -24,7 +24,7 @@ import org.apache.http.message.BasicNameValuePair;
 /**
  * Fetches the subscriber's zones, fills the spinner and caches the zones in the local database.
  */
-public class GetZonesListTask_ extends AsyncTask<String, Void, List<ZoneModel>> {
+public class GetZonesListTask extends AsyncTask<String, Void, List<ZoneModel>> {
 	/**
 	 * context of activity
 	 */
@@ -42,7 +42,7 @@ public class GetZonesListTask_ extends AsyncTask<String, Void, List<ZoneModel>> 
 	private List<ZoneModel> zoneModels=new ArrayList<ZoneModel>();
 	private SpinnerAdapter spinnerAdapter;
 
-	public GetZonesListTask_(Context context,SpinnerAdapter spinnerAdapter) {
+	public GetZonesListTask(Context context,SpinnerAdapter spinnerAdapter) {
 		super();
 		this.context = context;
 		this.httpAsyncService = new HttpAsyncService();

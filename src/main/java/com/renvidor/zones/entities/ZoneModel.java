@@ -1,6 +1,6 @@
-package com.renvidor.newModelsNotUsed;
+package com.renvidor.zones.entities;
 
-public class ZoneModel_ {
+public class ZoneModel {
 	private int Subscriber_Id;
 	private int Zone_Id;
 	private String Zone_Name;
@@ -22,7 +22,7 @@ public class ZoneModel_ {
 	/**
 	 * Subscriber_Id stays 0 until setSubscriberId is called; it is not a constructor argument.
 	 */
-	public ZoneModel_(int zoneId, String zoneName) {
+	public ZoneModel(int zoneId, String zoneName) {
 		Zone_Id = zoneId;
 		Zone_Name = zoneName;
 	}

@@ -1,6 +1,8 @@
-package com.renvidor.messaging.entities;
+package com.renvidor.utils;
 
-public class deviceWithZoneUpd {
+import java.io.Serializable;
+
+public class DeviceWithZone implements Serializable {
 	
     /**
      * Package-private fields, so classes in this package can read and write them without the
@@ -10,8 +12,15 @@ public class deviceWithZoneUpd {
     int deviceId;
     String deviceName;
     int zoneId;
+	public DeviceWithZone() {
+	}
+	public DeviceWithZone(int deviceId, String deviceName, int zoneId) {
+		this.deviceId = deviceId;
+		this.deviceName = deviceName;
+		this.zoneId = zoneId;
+	}
 	public String toString() {
-        return "deviceWithZoneUpd [zoneDeviceId=" + zoneDeviceId + ", deviceId=" + deviceId  + ", deviceName=" + deviceName  + ", zoneId=" + zoneId + "]";
+        return "DeviceWithZone [zoneDeviceId=" + zoneDeviceId + ", deviceId=" + deviceId  + ", deviceName=" + deviceName  + ", zoneId=" + zoneId + "]";
     }
     public int getZoneDeviceId() {
 		return zoneDeviceId;

@@ -1,12 +1,14 @@
-package com.renvidor.newModelsNotUsed;
+package com.renvidor.staff.entities;
 
 import android.graphics.Bitmap;
 
+import com.renvidor.color.entities.MyColor;
 import com.renvidor.contextbeans.Device;
+import com.renvidor.zones.entities.ZoneModel;
 
 import java.util.List;
 
-public class StaffModel_ {
+public class StaffModel {
 	private int staffId;
 	private String staffName;
 	/**
@@ -14,9 +16,10 @@ public class StaffModel_ {
 	 * one leaves the other as it was.
 	 */
 	private int colorId;
-	private int staffSound;
+	private String staffSound;
 	private Bitmap staffImage;
-	private MyColor__ staffColor;
+	private MyColor staffColor;
+	private List<ZoneModel> staffAssociatedZones;
 
 	public int getColorId() {
 		return colorId;
@@ -27,9 +30,9 @@ public class StaffModel_ {
 	}
 
 	/**
-	 * Short form: sound stays 0, and image and color stay null.
+	 * Short form: sound, image and color stay null.
 	 */
-	public StaffModel_(int staffId, String staffName) {
+	public StaffModel(int staffId, String staffName) {
 		super();
 		this.staffId = staffId;
 		this.staffName = staffName;
@@ -51,11 +54,11 @@ public class StaffModel_ {
 		this.staffName = staffName;
 	}
 
-	public int getStaffSound() {
+	public String getStaffSound() {
 		return staffSound;
 	}
 
-	public void setStaffSound(int staffSound) {
+	public void setStaffSound(String staffSound) {
 		this.staffSound = staffSound;
 	}
 
@@ -67,12 +70,12 @@ public class StaffModel_ {
 		this.staffImage = staffImage;
 	}
 
-	public void setStaffColor(MyColor__ color) {
+	public void setStaffColor(MyColor color) {
 		this.staffColor = color;
 	}
 	
-	public StaffModel_(int staffId, String staffName, int staffSound, Bitmap staffImage,
-			MyColor__ staffColor) {
+	public StaffModel(int staffId, String staffName, String staffSound, Bitmap staffImage,
+			MyColor staffColor) {
 		super();
 		this.staffId = staffId;
 		this.staffName = staffName;
@@ -81,18 +84,22 @@ public class StaffModel_ {
 		this.staffColor = staffColor;
 	}
 
+	public void setStaffAssociatedZones(List<ZoneModel> staffAssociatedZones) {
+		this.staffAssociatedZones = staffAssociatedZones;
+	}
+
 	public void setListOfDevices(List<Device> listOfDevices) {
 		
 	}
 
-	public MyColor__ getStaffColor() {
+	public MyColor getStaffColor() {
 		return staffColor;
 	}
 
 	/**
 	 * Leaves every field at its default: ids 0, references null.
 	 */
-	public StaffModel_() {
+	public StaffModel() {
 	}
 
 }
