@@ -17,12 +17,15 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.IOException;
 import java.io.Reader;
 import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.lang.reflect.Field;
 import java.net.URLDecoder;
+import java.nio.channels.ServerSocketChannel;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -77,6 +80,7 @@ public class ReplacementServer {
 	private HttpServer http;
 	private WebSocketServer ws;
 	private ScheduledExecutorService timer;
+	private volatile Exception wsError;
 
 	private ReplacementServer(Path seedFile) {
 		this.seedFile = seedFile;
@@ -105,15 +109,16 @@ public class ReplacementServer {
 			public void onOpen(WebSocket c, ClientHandshake h) {}
 			public void onClose(WebSocket c, int code, String reason, boolean remote) { s.closed(c); }
 			public void onMessage(WebSocket c, String text) { s.frame(c, text); }
-			public void onError(WebSocket c, Exception e) { e.printStackTrace(); }
+			public void onError(WebSocket c, Exception e) { if (c == null) s.wsError = e; e.printStackTrace(); }
 		};
 		s.ws.start();
-		for (int i = 0; s.ws.getPort() <= 0 && i < 200; i++) {
+		for (int i = 0; s.wsError == null && !s.wsBound() && i < 200; i++) {
 			try { Thread.sleep(25); } catch (InterruptedException e) { break; }
 		}
-		if (s.ws.getPort() <= 0) {
+		if (!s.wsBound()) {
 			s.http.stop(0);
-			throw new IOException("WebSocket port " + wsPort + " could not be bound");
+			s.stopSocketServer();
+			throw new IOException("WebSocket port " + wsPort + " could not be bound", s.wsError);
 		}
 		s.timer = Executors.newSingleThreadScheduledExecutor(r -> { Thread t = new Thread(r, "stubserver-expiry"); t.setDaemon(true); return t; });
 		s.timer.scheduleWithFixedDelay(s::expirePagings, 5, 5, TimeUnit.SECONDS);
@@ -127,7 +132,36 @@ public class ReplacementServer {
 	public void stop() {
 		timer.shutdownNow();
 		http.stop(0);
-		try { ws.stop(); } catch (Exception e) { e.printStackTrace(); }
+		stopSocketServer();
+	}
+
+	// Java-WebSocket 1.3.0's stop() leaves its selector and listening channel open (the port stays
+	// taken), and it has no callback for a completed bind; both are read from its private fields.
+	private void stopSocketServer() {
+		try {
+			ws.stop();
+			for (String f : new String[] {"selector", "server"}) {
+				Closeable c = (Closeable) field(f);
+				if (c != null) c.close();
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	private boolean wsBound() {
+		ServerSocketChannel c = (ServerSocketChannel) field("server");
+		return c != null && c.socket().isBound();
+	}
+
+	private Object field(String name) {
+		try {
+			Field f = WebSocketServer.class.getDeclaredField(name);
+			f.setAccessible(true);
+			return f.get(ws);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/** Reloads the seed, drops pagings, threads and messages, and closes the open sockets. */
