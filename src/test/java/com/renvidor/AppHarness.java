@@ -5,12 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.widget.EditText;
+import android.widget.Spinner;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import com.renvidor.login.activities.MainActivity;
 import com.renvidor.soundsWithoutQueue.aggregates.LocalSoundsServiceRenamed;
 import com.renvidor.utils.ServerPaths;
+import com.renvidor.viewPackage.activities.viewPagingActivity;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -86,6 +90,25 @@ public final class AppHarness {
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
 				.edit().putString("DeviceId", Integer.toString(deviceId))
 				.putString("DeviceName", deviceName).putString("SubscriberId", "1").commit();
+	}
+
+	/**
+	 * Logs in from MainActivity as the user does (first zone of the spinner) and opens the main
+	 * screen that the login leads to.
+	 */
+	public static viewPagingActivity logIn(int deviceId, String deviceName, String user,
+			String password) throws Exception {
+		registeredAs(deviceId, deviceName);
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Spinner zones = (Spinner) activity.findViewById(R.id.selectZoneSpinner);
+		waitFor(() -> zones.getCount() > 0);
+		zones.setSelection(0);
+		((EditText) activity.findViewById(R.id.LoginUserNameTextField)).setText(user);
+		((EditText) activity.findViewById(R.id.loginPasswordTextField)).setText(password);
+		shadowOf(Looper.getMainLooper()).idle();
+		activity.findViewById(R.id.logInButton).performClick();
+		Intent next = shadowOf(activity).getNextStartedActivity();
+		return Robolectric.buildActivity(viewPagingActivity.class, next).setup().get();
 	}
 
 	/** Runs the main looper until the condition holds, while background tasks and the server work. */
