@@ -98,6 +98,14 @@ public final class AppHarness {
 	 */
 	public static viewPagingActivity logIn(int deviceId, String deviceName, String user,
 			String password) throws Exception {
+		MainActivity activity = pressLogIn(deviceId, deviceName, user, password);
+		Intent next = shadowOf(activity).getNextStartedActivity();
+		return Robolectric.buildActivity(viewPagingActivity.class, next).setup().get();
+	}
+
+	/** MainActivity after the user chose the first zone, typed the credentials and pressed Login. */
+	public static MainActivity pressLogIn(int deviceId, String deviceName, String user,
+			String password) throws Exception {
 		registeredAs(deviceId, deviceName);
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		Spinner zones = (Spinner) activity.findViewById(R.id.selectZoneSpinner);
@@ -107,8 +115,7 @@ public final class AppHarness {
 		((EditText) activity.findViewById(R.id.loginPasswordTextField)).setText(password);
 		shadowOf(Looper.getMainLooper()).idle();
 		activity.findViewById(R.id.logInButton).performClick();
-		Intent next = shadowOf(activity).getNextStartedActivity();
-		return Robolectric.buildActivity(viewPagingActivity.class, next).setup().get();
+		return activity;
 	}
 
 	/** Runs the main looper until the condition holds, while background tasks and the server work. */
