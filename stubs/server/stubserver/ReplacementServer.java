@@ -266,6 +266,14 @@ public class ReplacementServer {
 		endSession(d, "DELETE_DEVICE");
 	}
 
+	/** Another station logged the device out: an UPDATE names it in devices (§2.5), then its session ends. */
+	public synchronized void logoutFromOtherStation(int deviceId) {
+		Dev d = must(device(deviceId));
+		update(x -> x == d, "LOGOUT", -1, 0, list(List.of(d), x -> true, this::deviceJson));
+		d.socket = null;
+		d.loggedIn = false;
+	}
+
 	public synchronized void deleteUser(int userId) {
 		db.users.remove(must(user(userId)));
 		update(d -> d.userId == userId, "DELETE_USER", userId, 0);
@@ -279,6 +287,8 @@ public class ReplacementServer {
 	// ---------- read-outs for tests ----------
 
 	public synchronized boolean isLoggedIn(int deviceId) { Dev d = device(deviceId); return d != null && d.loggedIn; }
+
+	public synchronized boolean isConnected(int deviceId) { Dev d = device(deviceId); return d != null && d.socket != null; }
 
 	public synchronized String deviceToken(int deviceId) { Dev d = device(deviceId); return d == null ? null : d.token; }
 
@@ -647,11 +657,15 @@ public class ReplacementServer {
 	}
 
 	private void update(Predicate<Dev> to, String command, int idChanged, int time) {
+		update(to, command, idChanged, time, JsonNull.INSTANCE);
+	}
+
+	private void update(Predicate<Dev> to, String command, int idChanged, int time, JsonElement devices) {
 		JsonObject u = new JsonObject();
 		u.addProperty("commands", command);
 		u.addProperty("idChanged", idChanged);
 		u.addProperty("time", time);
-		u.add("devices", JsonNull.INSTANCE);
+		u.add("devices", devices);
 		for (Dev d : db.devices) if (d.socket != null && to.test(d)) send(d.socket, envelope("UPDATE", "updateModel", u));
 	}
 

@@ -29,6 +29,7 @@ import com.renvidor.update.commands.location.GetLocationByIdSync;
 import com.renvidor.update.commands.page.GetPageByIdSync;
 import com.renvidor.update.commands.staff.GetStaffByIdSync;
 import com.renvidor.utils.TimeStampDeserializer;
+import com.renvidor.viewPackage.activities.viewPagingActivity;
 import com.renvidor.viewPackage.aggregates.PagingIconViewModelController;
 import com.renvidor.viewPackage.aggregates.SimpleLocationWithPagingController;
 import com.renvidor.viewPackage.entities.SimpleLocation;
@@ -247,7 +248,7 @@ public  class SocketCommunicationLayer extends IntentService {
 				    Intent intent = new Intent(MyApplication.getAppContext(), MainActivity.class);
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TASK);
 					MyApplication.getAppContext().startActivity(intent);					
-				    ((Activity) MyApplication.getAppContext()).finish();
+				    viewPagingActivity.getViewPagingActivityInstance().finish();
 					
 				}
 				
@@ -267,13 +268,14 @@ public  class SocketCommunicationLayer extends IntentService {
 				
 
 				try {
-				// Nothing happens when no location matches idChanged. Only the in-memory list is
-				// changed; no database row is removed here.
+				// Nothing happens in memory when no location matches idChanged. The database row is
+				// removed too.
 				SimpleLoctaionWithPaging xyz = SimpleLocationWithPagingController.getControllerInstance().findSimpleLoctaionWithPaging(serverMessage.getUpdateModel().getIdChanged());
 				if (xyz!=null) {
 					SimpleLocation	simpleLocation = xyz.getLocation();
 					SimpleLocationWithPagingController.getControllerInstance().removeLocation(simpleLocation);		
 				}
+				DatabaseManager.getInstance().deleteLocation(serverMessage.getUpdateModel().getIdChanged());
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

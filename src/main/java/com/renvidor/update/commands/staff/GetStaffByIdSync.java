@@ -9,8 +9,10 @@ import com.renvidor.requestsender.HttpAsyncService;
 import com.renvidor.staff.aggregates.StaffModelController;
 import com.renvidor.staff.entities.StaffModel;
 import com.renvidor.utils.ImageDeserializer;
+import com.renvidor.utils.ImagePath;
 import com.renvidor.utils.ServerPaths;
 import com.renvidor.viewPackage.aggregates.SimpleLocationWithPagingController;
+import com.zaldelor.db.DatabaseManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -63,7 +65,16 @@ public class GetStaffByIdSync {
 			}else{
 				StaffModelController.getStaffModelControllerInstance().updateStaff(staffModel);
 			}
-			
+			ImagePath imagePath = new ImagePath(staffModel.getStaffId(), bitmapToInternalStorage(staffModel.getStaffImage(), "staffImg" + staffModel.getStaffId() + ".png"));
+			try {
+				if (command.equalsIgnoreCase("ADD_STAFF")) {
+					DatabaseManager.getInstance().addStaff(staffModel, imagePath);
+				} else {
+					DatabaseManager.getInstance().updateStaff(staffModel, imagePath);
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 
 	}
