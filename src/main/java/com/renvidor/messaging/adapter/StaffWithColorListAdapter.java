@@ -88,7 +88,8 @@ public class StaffWithColorListAdapter extends ArrayAdapter<SimpleStaffWithColor
 				
 				if(color != null){
 					String hexColorCode = color.getColor().replace("0x", "#");
-					GradientDrawable abc=(GradientDrawable)textBgStff.getBackground();
+					// mutate() so each row gets its own colour rather than one shared by every row.
+					GradientDrawable abc=(GradientDrawable)textBgStff.getBackground().mutate();
 					abc.setColor(Color.parseColor(hexColorCode));
 				}
 				convertView.setTag(staffObj.get_staffId());

@@ -125,8 +125,8 @@ public class ThreadModelController {
 	}
 
 	/**
-	 * Stores a message from the socket: its thread (named after the other devices in it) and that
-	 * thread's devices on first sight, then the message, unread unless this device sent it.
+	 * Stores a message from the socket: its thread (named after the other devices in it) and those
+	 * other devices on first sight, then the message, unread unless this device sent it.
 	 */
 	public void addOrUpdateGroupViewInList(MessageModel messageModel){
 		int deviceId = ContextBeansCollection.getContextBeansCollectionInstance().getDevice()
@@ -135,11 +135,12 @@ public class ThreadModelController {
 		ThreadList thread = DatabaseManager.getInstance().getWishListWithId(messageModel.getThread_id());
 		if (thread == null) {
 			List<DeviceWithZone> devices = new ArrayList<DeviceWithZone>();
-			devices.add(sender);
-			devices.addAll(messageModel.getDeviceWithZone());
+			List<DeviceWithZone> all = new ArrayList<DeviceWithZone>(messageModel.getDeviceWithZone());
+			all.add(0, sender);
 			String name = "";
-			for (DeviceWithZone device : devices) {
+			for (DeviceWithZone device : all) {
 				if (device.getDeviceId() != deviceId) {
+					devices.add(device);
 					name = name.equals("") ? device.getDeviceName() : name + "," + device.getDeviceName();
 				}
 			}
