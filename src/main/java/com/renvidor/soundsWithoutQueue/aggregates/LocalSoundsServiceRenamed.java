@@ -117,6 +117,7 @@ public class LocalSoundsServiceRenamed extends Service {
 
         SoundController.getSoundControllerInstance();
         SoundController.setSoundContext(context);
+        setmService(this);
 
 
         // load the raw resource "sound<id>" for each node into the pool
@@ -197,7 +198,7 @@ public class LocalSoundsServiceRenamed extends Service {
 
     /**
      * Marks the sounds as played once, then walks the list on a background thread, waiting one
-     * second before each node and posting only a log of its id.
+     * second before each node and posting the play of its sound.
      */
     public void playAllSounds(final List<Node> list) {
 
@@ -236,6 +237,7 @@ public class LocalSoundsServiceRenamed extends Service {
                         public void run() {
 
                             Log.d("********Sound********", "" + node.getSound_id());
+                            soundPlay(node.getSound_id());
 
                         }
                     });

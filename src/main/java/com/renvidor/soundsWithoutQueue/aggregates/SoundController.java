@@ -152,6 +152,8 @@ public class SoundController {
                 // The node gets the staff member's sound, not the staff id.
                 int soundToPlay = StaffModelController.getStaffModelControllerInstance().getSoundBySatffId(pagingModel.getStaff_Id()) ;
                 nodeModelList.add(new Node(soundToPlay));
+                // played by the service now; the update thread repeats it at the sound interval
+                soundPlayedFlag.put(pagingModel.getPaging_Id(), true);
             }
 
         }

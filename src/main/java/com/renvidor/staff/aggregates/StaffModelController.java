@@ -119,13 +119,14 @@ public class StaffModelController {
      * find staff sound by id
      *
      * @param staffId - staff id
-     * @return always 0
+     * @return the staff member's sound number, 0 when the staff is not in the list
      */
     public int getSoundBySatffId(int staffId) {
         if (staffId < -1)
             return 0;
         for (StaffModel staffModel : staffList) {
             if (staffModel.getStaffId() == staffId) {
+                return Integer.parseInt(staffModel.getStaffSound());
             }
         }
         return 0;

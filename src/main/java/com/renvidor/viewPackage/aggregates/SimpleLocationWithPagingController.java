@@ -27,6 +27,7 @@ import com.renvidor.setting.LogoutActivity;
 import com.renvidor.socketcommunication.MessageModel;
 import com.renvidor.socketcommunication.PagingModel;
 import com.renvidor.socketcommunication.PagingModelController;
+import com.renvidor.soundsWithoutQueue.aggregates.LocalSoundsServiceRenamed;
 import com.renvidor.soundsWithoutQueue.aggregates.SoundController;
 import com.renvidor.staff.aggregates.StaffModelController;
 import com.renvidor.viewPackage.activities.viewPagingActivity;
@@ -138,7 +139,7 @@ public class SimpleLocationWithPagingController {
 		try{
 		// wait until the progress dialog has been dismissed
 		while (ContextBeansCollection.getContextBeansCollectionInstance().getProgressDialog().isShowing()){
-			
+			Thread.sleep(100);
 		}
 		if (pagingList != null && pagingList.size() > 0) {
 			for (final PagingModel pagingModel : pagingList) {
@@ -406,13 +407,15 @@ public class SimpleLocationWithPagingController {
 	}
 
 	/**
-	 * Plays only for pagings from another device whose staff id equals the stored sound
-	 * preference, and only while message sounds are not muted.
+	 * For pagings from another device, the sound service plays the paging's staff sound. The
+	 * ringtone also plays when the staff id equals the stored sound preference and message sounds
+	 * are not muted.
 	 */
 	public void playSoundIntervals(PagingModel paging, final Boolean val) {
 
 		if (paging.getSender_Id() != ContextBeansCollection.getContextBeansCollectionInstance()
 				.getDevice().getDeviceObj().getDeviceId()) {
+			LocalSoundsServiceRenamed.getInstance().soundPlay(StaffModelController.getStaffModelControllerInstance().getSoundBySatffId(paging.getStaff_Id()));
 			SharedPreferences sharedPref = PreferenceManager
 					.getDefaultSharedPreferences(MyApplication.getAppContext());
 			if (paging.getStaff_Id() == Integer.parseInt(sharedPref.getString("staffIdForSound", "0"))) {
