@@ -284,6 +284,33 @@ public class ReplacementServer {
 		update(d -> d.subscriberId == subscriberId, "PAGING_AUTO_ACKNOWLEDGE", 0, minutes);
 	}
 
+	/** The sound-repeat minutes (never 0): an UPDATE with no command carries them in time. */
+	public synchronized void setSoundIntervalMinutes(int subscriberId, int minutes) {
+		must(subscriber(subscriberId)).soundIntervalMinutes = minutes;
+		update(d -> d.subscriberId == subscriberId, null, 0, minutes);
+	}
+
+	/** The live page takes the priority; its zone receives it as CHANGE_PRIORITY (§2.3). */
+	public synchronized void changePriority(int pagingId, boolean priority) {
+		Paging p = must(pagings.get(pagingId));
+		p.model.addProperty("priority", priority);
+		JsonObject m = p.model.deepCopy();
+		m.addProperty("notificationCode", "CHANGE_PRIORITY");
+		m.addProperty("Current_Time", now().toString());
+		toZone(p.zoneId, envelope("PAGING", "pagingModel", m));
+	}
+
+	/** Login and registration are refused from now on; each device gets the UPDATE for its own id. */
+	public synchronized void deleteSubscriber(int subscriberId) {
+		must(subscriber(subscriberId)).deleted = true;
+		for (Dev d : db.devices) if (d.subscriberId == subscriberId) endSession(d, "DELETE_SUBSCRIBER");
+	}
+
+	public synchronized void suspendSubscriber(int subscriberId) {
+		must(subscriber(subscriberId)).active = false;
+		for (Dev d : db.devices) if (d.subscriberId == subscriberId) endSession(d, "SUSPEND_SUBSCRIBER");
+	}
+
 	// ---------- read-outs for tests ----------
 
 	public synchronized boolean isLoggedIn(int deviceId) { Dev d = device(deviceId); return d != null && d.loggedIn; }

@@ -235,6 +235,8 @@ public  class SocketCommunicationLayer extends IntentService {
 						editor.commit();
 						
 					}
+					// The main screen may be laying out these lists, so they are emptied on its thread.
+					viewPagingActivity.getViewPagingActivityInstance().runOnUiThread(new Runnable() { public void run() {
 						ClearData cd=new ClearData();
 					    cd.emptyallLists();;
 					    // Auto-login survives only when remember-me is set.
@@ -249,6 +251,7 @@ public  class SocketCommunicationLayer extends IntentService {
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TASK);
 					MyApplication.getAppContext().startActivity(intent);					
 				    viewPagingActivity.getViewPagingActivityInstance().finish();
+					} });
 					
 				}
 				

@@ -113,12 +113,34 @@ public class LiveUpdatesTest {
 			if (change.equals("logout")) server.logoutDevice(1);
 			if (change.equals("disable")) server.disableDevice(1);
 			if (change.equals("delete")) server.deleteDevice(1);
-			AppHarness.waitFor(() -> main.isFinishing());
-			assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
-			assertTrue(StaffModelController.getStaffModelControllerInstance().getStaffList().isEmpty());
-			assertEquals(change.equals("delete") ? null : "Tab1", PreferenceManager
-					.getDefaultSharedPreferences(main).getString("DeviceName", null));
+			backAtLogin(change.equals("delete") ? null : "Tab1");
 		}
+	}
+
+	/** The main screen closed for the login screen, its lists emptied; the saved device name. */
+	private void backAtLogin(String deviceNameKept) throws Exception {
+		AppHarness.waitFor(() -> main.isFinishing());
+		assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+		assertTrue(StaffModelController.getStaffModelControllerInstance().getStaffList().isEmpty());
+		assertEquals(deviceNameKept, PreferenceManager.getDefaultSharedPreferences(main).getString("DeviceName", null));
+	}
+
+	@Test
+	public void aDeletedSubscriberReturnsToLoginAndForgetsTheRegistration() throws Exception {
+		server.deleteSubscriber(1);
+		backAtLogin(null);
+	}
+
+	@Test
+	public void aSuspendedSubscriberReturnsToLoginAndKeepsTheRegistration() throws Exception {
+		server.suspendSubscriber(1);
+		backAtLogin("Tab1");
+	}
+
+	@Test
+	public void aNewSoundIntervalFromTheServerReachesTheApp() throws Exception {
+		server.setSoundIntervalMinutes(1, 3);
+		AppHarness.waitFor(() -> ContextBeansCollection.getContextBeansCollectionInstance().getSoundInterval() == 3);
 	}
 
 	@Test

@@ -24,7 +24,6 @@ import com.renvidor.staff.activities.StaffActivity;
 import com.renvidor.staff.aggregates.StaffModelController;
 import com.renvidor.viewPackage.aggregates.PagingIconViewModelController;
 import com.renvidor.viewPackage.aggregates.SimpleLocationWithPagingController;
-import com.renvidor.websocket.SocketCommunicationLayer;
 
 import java.time.Duration;
 
@@ -137,8 +136,7 @@ public class ViewPagingActivityTest {
 		viewPagingActivity main = AppHarness.logIn(1, "Tab1", "nurse1", "secret1");
 		ListView list = slotsShown(main, 1, "Dr Adams");
 
-		SocketCommunicationLayer.setRecievedServerData("{\"notificationCode\":\"PAGING\",\"pagingModel\":"
-				+ "{\"notificationCode\":\"CHANGE_PRIORITY\",\"Paging_Id\":1,\"location_id\":2,\"priority\":true}}");
+		server.changePriority(1, true);
 
 		AppHarness.waitFor(() -> ((TextView) list.getChildAt(1).findViewById(R.id.timerTextView3)).getCurrentTextColor() == Color.RED);
 	}
