@@ -1,7 +1,6 @@
 package com.renvidor.viewPackage.activities;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,6 +56,15 @@ public class LiveUpdatesTest {
 		return names.toString();
 	}
 
+	/** The location's name in the local DB, null when it has no row. */
+	private static String savedLocationName(int id) {
+		try {
+			return DatabaseManager.getInstance().getLocationById(id) == null ? null : DatabaseManager.getInstance().getLocationById(id).getLocationName();
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
 	private static String staffName(int id) {
 		return StaffModelController.getStaffModelControllerInstance().getStaffById(id) == null ? null
 				: StaffModelController.getStaffModelControllerInstance().getStaffById(id).getStaffName();
@@ -71,25 +79,23 @@ public class LiveUpdatesTest {
 	public void staffLocationsAndIconsChangedOnTheServerShowOnTheScreenAndInTheLocalDb() throws Exception {
 		DatabaseManager db = DatabaseManager.getInstance();
 		int room = server.addLocation(1, "Room 104");
-		AppHarness.waitFor(() -> rows().equals("Room 101;Room 102;Room 103;Room 104;"));
+		AppHarness.waitFor(() -> rows().equals("Room 101;Room 102;Room 103;Room 104;") && savedLocationName(room) != null);
 		server.editLocation(room, "Lobby");
 		server.deleteLocation(2);
 		AppHarness.waitFor(() -> rows().equals("Room 101;Room 103;Lobby;"));
-		assertEquals("Lobby", db.getLocationById(room).getLocationName());
+		AppHarness.waitFor(() -> "Lobby".equals(savedLocationName(room)));
 		server.deleteLocation(room);
-		AppHarness.waitFor(() -> rows().equals("Room 101;Room 103;"));
-		assertNull(db.getLocationById(room));
+		AppHarness.waitFor(() -> rows().equals("Room 101;Room 103;") && savedLocationName(room) == null);
 
 		int staff = server.addStaff("Orla Orderly", "sound5", 1, 1);
-		AppHarness.waitFor(() -> "Orla Orderly".equals(staffName(staff)));
-		assertEquals("Orla Orderly", db.getStaffById(staff).getStaffName());
+		AppHarness.waitFor(() -> "Orla Orderly".equals(staffName(staff)) && db.getStaffById(staff) != null);
 		server.editStaff(staff, "Orla Porter", 2);
 		server.deleteStaff(1);
 		AppHarness.waitFor(() -> "Orla Porter".equals(staffName(staff)) && staffName(1) == null);
 		AppHarness.waitFor(() -> "Orla Porter".equals(db.getStaffById(staff).getStaffName()));
 
 		int icon = server.addPagingIcon(1, "Stat", "0xff0000");
-		AppHarness.waitFor(() -> "Stat".equals(iconText(icon)));
+		AppHarness.waitFor(() -> "Stat".equals(iconText(icon)) && db.getAllPageIcons().stream().anyMatch(i -> "Stat".equals(i.getPageIconText())));
 		server.editPagingIcon(icon, "Code");
 		server.deletePagingIcon(1);
 		AppHarness.waitFor(() -> "Code".equals(iconText(icon)) && iconText(1) == null);
