@@ -36,7 +36,7 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * One row per thread. A row whose group id is 0 is drawn blank and has its click listener removed.
+ * One row per thread. A row whose group id is 0 is drawn blank and has its click listeners removed.
  */
 public class MessageNotificationAdapter extends ArrayAdapter<GroupViewModel> {
 	
@@ -106,6 +106,8 @@ public class MessageNotificationAdapter extends ArrayAdapter<GroupViewModel> {
 		GroupViewModel item = objects.get(position);
 
 		if (item != null) {
+			message.setText("");
+			timmer.setText("");
 
 			// A group id of 0 marks a row with no backing thread.
 			if (item.getGroup_Id()!=0) {
@@ -128,6 +130,7 @@ public class MessageNotificationAdapter extends ArrayAdapter<GroupViewModel> {
 				// The last stored message is treated as the newest, both here and in
 				// getLastMessageID.
 				int size = DatabaseManager.getInstance().getWishListWithId(item.getGroup_Id()).getItems().size();
+				messageItemBg.setBackgroundColor(Color.parseColor("#D3D3D3"));
 
 				if (size>0) {
 					Message lastMessageInThread	 = DatabaseManager.getInstance().getWishListWithId(item.getGroup_Id()).getItems().get(size-1);
@@ -162,10 +165,11 @@ public class MessageNotificationAdapter extends ArrayAdapter<GroupViewModel> {
 			
 			}else{
 				messageItemBg.setOnClickListener(null);
+				messageItemBg.setOnLongClickListener(null);
 				messageItemBg.setBackgroundColor(Color.parseColor("#D3D3D3"));
 				groupName.setText("");
 				staffImage.setImageBitmap(null);
-				v.setTag(null);
+				messageItemBg.setTag(null);
 
 			}
 		}

@@ -23,12 +23,12 @@ import com.renvidor.utils.DeviceWithZone;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
-import java.util.concurrent.ExecutionException;
 
 public class DeviceSelectionPopup extends Activity{
 	private Context context= this;
 	private List<DeviceWithZone> activeDevicesList = null;
 	private List<DeviceWithZone> activeDevicesListSelected = null;
+	private CustomActiveDevicesListAdapter devicesAdap = null;
 	private TextView selectDevicesTextView;
 	private String param;
 	
@@ -50,11 +50,13 @@ public class DeviceSelectionPopup extends Activity{
 		//drill params and get device list
 		Intent intent = getIntent();
 		final SimpleStaffWithColor selectedStaffFromSatffListMessaging = (SimpleStaffWithColor) intent.getSerializableExtra("selectedStaffSer");
-		GetActiveDevicesTask httpAsyncTaskLocation = new GetActiveDevicesTask(context, selectedStaffFromSatffListMessaging);
-		try {
-			// get() blocks onCreate until the task finishes, so the list is filled before the
-			// adapter is built from it.
-			activeDevicesList = httpAsyncTaskLocation.execute(param).get();
+		GetActiveDevicesTask httpAsyncTaskLocation = new GetActiveDevicesTask(context, selectedStaffFromSatffListMessaging) {
+		@Override
+		protected void onPostExecute(List<DeviceWithZone> result) {
+			super.onPostExecute(result);
+			// The list is shown when the task's result arrives, so onCreate does not wait for the
+			// network. A failed task gives an empty list.
+			activeDevicesList = result != null ? result : new ArrayList<DeviceWithZone>();
 			
 			///remove own device from active devices list
 			
@@ -73,13 +75,16 @@ public class DeviceSelectionPopup extends Activity{
 					break;
 				}
 			}
-		} catch (InterruptedException e) {
-			e.printStackTrace();
-		} catch (ExecutionException e) {
-			e.printStackTrace();
+			final ListView messaging_staff_list = (ListView) findViewById(R.id.messaging_active_devices_listview);
+			devicesAdap = new CustomActiveDevicesListAdapter(context, R.id.messaging_active_devices_listview, activeDevicesList);
+			messaging_staff_list.setAdapter(devicesAdap);
+			
+			if(activeDevicesList.isEmpty()) {
+				((TextView) findViewById(R.id.emptyListOfActiveDevices)).setVisibility(View.VISIBLE);
+			}
 		}
-		
-
+		};
+		httpAsyncTaskLocation.execute(param);
 		
 		//create activity
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -90,13 +95,6 @@ public class DeviceSelectionPopup extends Activity{
 		// content is set.
 		setContentView(R.layout.active_devices_popup);
 		initializewidgets();
-		final ListView messaging_staff_list = (ListView) findViewById(R.id.messaging_active_devices_listview);
-		final CustomActiveDevicesListAdapter devicesAdap = new CustomActiveDevicesListAdapter(context, R.id.messaging_active_devices_listview, activeDevicesList);
-		messaging_staff_list.setAdapter(devicesAdap);
-		
-		if(activeDevicesList.isEmpty()) {
-			((TextView) findViewById(R.id.emptyListOfActiveDevices)).setVisibility(View.VISIBLE);
-		}
 		
 		//when pressing cancel - close without saving the selection
 		ImageButton canceldevicesListview = (ImageButton)findViewById(R.id.cancel_devices_listview);

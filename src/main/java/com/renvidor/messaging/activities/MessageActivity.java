@@ -97,8 +97,8 @@ public class MessageActivity extends Activity {
 	}
 
 	/**
-	 * Clears the shared adapter and group id whenever the screen leaves the foreground. Only
-	 * onCreate sets them, so after a pause and resume they stay cleared.
+	 * Clears the shared adapter and group id whenever the screen leaves the foreground. onResume
+	 * sets them again.
 	 */
 	@Override
 	protected void onPause() {
@@ -110,11 +110,16 @@ public class MessageActivity extends Activity {
 
 	/**
 	 * clearActivityPrefrence only unsets this reference while it still points at this instance.
+	 * The shared adapter and group id that onPause cleared are set again here.
 	 */
 	@Override
 	protected void onResume() {
 		super.onResume();
 		AppContextObj.getAppContextObj().setCurrentActivity(this);
+		MessageModelController.getMessageModelControllerInstance()
+				.setMessageActivityAdapter(commentAdapter);
+		MessageModelController.getMessageModelControllerInstance()
+				.setCurrentActiveGroupId(groupId);
 
 	}
 
@@ -389,9 +394,8 @@ public class MessageActivity extends Activity {
 				wishList = DatabaseManager.getInstance().getWishListWithId(
 						groupId);
 
-				List<Message> messageNotifications = wishList.getItems();
-
 				if (wishList != null) {
+					List<Message> messageNotifications = wishList.getItems();
 					for (final Message messageItem : messageNotifications) {
 
 						if (currentSenderDeviceId == messageItem.getSender_Id()) {
@@ -498,10 +502,10 @@ public class MessageActivity extends Activity {
 							progressDialog = ProgressDialog.show(
 									MessageActivity.this, "", "Sending...");
 
-							// The box is cleared whether or not sending succeeded. sendMessage
+							// The box is cleared only when the message was sent. sendMessage
 							// reports a failure with a toast.
-							sendMessage(messageModelUtilityReplay);
-							editTextSendMessage.setText("");
+							if (sendMessage(messageModelUtilityReplay))
+								editTextSendMessage.setText("");
 
 							progressDialog.dismiss();
 
@@ -641,10 +645,14 @@ public class MessageActivity extends Activity {
 							progressDialog = ProgressDialog.show(
 									MessageActivity.this, "", "Sending...");
 
-							sendMessage(messageModelUtility2);
-							editTextSendMessage.setText("");
+							boolean sent = sendMessage(messageModelUtility2);
 
 							progressDialog.dismiss();
+							// A failed send keeps the draft and the screen open; sendMessage has
+							// shown the failure.
+							if (!sent)
+								return;
+							editTextSendMessage.setText("");
 
 							// Switches to the thread header layout, although the screen finishes
 							// right after.
@@ -760,12 +768,12 @@ public class MessageActivity extends Activity {
 	 * Builds and sends one MESSAGING model. Recipients come from the utility's list, or from all
 	 * selected active devices when that list is null or empty. The thread id is groupId (0 for a
 	 * new message), the message id is 0 and the staff id is fixed at 1. The argument must be
-	 * non-null, because the first log line already reads its device list.
+	 * non-null, because the first log line already reads it. Returns true when the message was sent.
 	 */
-	protected void sendMessage(MessageModelUtility messageModelUtility) {
+	protected boolean sendMessage(MessageModelUtility messageModelUtility) {
 
 		Log.e("", "Hello"
-				+ messageModelUtility.getDeviceWithZone().size());
+				+ (messageModelUtility.getDeviceWithZone() == null ? 0 : messageModelUtility.getDeviceWithZone().size()));
 
 		if (messageModelUtility != null) {
 
@@ -843,12 +851,14 @@ public class MessageActivity extends Activity {
 
 				ContextBeansCollection.getContextBeansCollectionInstance()
 						.setSetIsMessageInitialed(false);
+				return ok;
 
 			} else {
 
 				Toast.makeText(context, "No DEvices..", Toast.LENGTH_LONG).show();
 			}
 		}
+		return false;
 	}
 
 	/**

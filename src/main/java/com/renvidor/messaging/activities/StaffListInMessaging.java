@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.renvidor.R;
 import com.renvidor.contextbeans.AppContextObj;
@@ -26,7 +27,6 @@ import com.renvidor.messaging.entities.SimpleStaffWithColor;
 import com.renvidor.utils.MessageModelUtility;
 
 import java.util.List;
-import java.util.concurrent.ExecutionException;
 
 /**
  * Lists staff with their colors so recipients can be picked, and carries the message text typed so
@@ -228,17 +228,21 @@ public class StaffListInMessaging extends Activity {
 			SelectedStaffWithDevicesController.getInstance().clearStaffWithDevicesList();
 		}
 
-		GetStaffWithColorsListTask getStaffWithColorsListTask = new GetStaffWithColorsListTask(this);
-		try {
-			// get() waits for the task before the layout is set, and staffQuery is still null
-			// here. On interruption or failure the list stays null and the list view gets no
-			// adapter.
-			satffWithColorsList = getStaffWithColorsListTask.execute(staffQuery).get();
-		} catch (InterruptedException e) {
-			e.printStackTrace();
-		} catch (ExecutionException e) {
-			e.printStackTrace();
-		}
+		GetStaffWithColorsListTask getStaffWithColorsListTask = new GetStaffWithColorsListTask(this) {
+			@Override
+			protected void onPostExecute(List<SimpleStaffWithColor> result) {
+				// The list is shown when the task's result arrives, so onCreate does not wait for
+				// the network; staffQuery is still null here. On failure the list stays null, the
+				// list view gets no adapter and a toast says so.
+				satffWithColorsList = result;
+				if(satffWithColorsList!=null){
+					staffAdapter = new StaffWithColorListAdapter(context,R.id.messaging_staff_listview,satffWithColorsList,messageTextLastSaved);
+					((ListView) findViewById(R.id.messaging_staff_listview)).setAdapter(staffAdapter);
+				}else
+					Toast.makeText(context, "Staff list not loaded!", Toast.LENGTH_LONG).show();
+			}
+		};
+		getStaffWithColorsListTask.execute(staffQuery);
 		setContentView(R.layout.activity_message);
 		ListView messaging_staff_list = (ListView) findViewById(R.id.messaging_staff_listview);
 		ImageView selectAllImageView = (ImageView) findViewById(R.id.selectAllImageView);
@@ -259,15 +263,6 @@ public class StaffListInMessaging extends Activity {
 				return false;
 			}
 		});
-
-
-		
-
-		if(satffWithColorsList!=null){
-			staffAdapter = new StaffWithColorListAdapter(this,R.id.messaging_staff_listview,satffWithColorsList,messageTextLastSaved);
-			messaging_staff_list.setAdapter(staffAdapter);
-			
-		}
 	}
 	
 	/**

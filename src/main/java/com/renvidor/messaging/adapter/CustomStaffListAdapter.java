@@ -87,6 +87,8 @@ public class CustomStaffListAdapter extends ArrayAdapter<StaffModel> {
 				staff_name.setText(staff.getStaffName());
 				if(staff.getStaffImage()!=null)
 					staffImage.setImageBitmap(staff.getStaffImage());
+				else
+					staffImage.setImageBitmap(null);
 				MyColor cl = staff.getStaffColor();	
 				if(cl!=null){
 					// Colors are stored with a "0x" prefix, but Color.parseColor needs "#", so
@@ -95,7 +97,7 @@ public class CustomStaffListAdapter extends ArrayAdapter<StaffModel> {
 					String abc = cl.getColor_Name().replace("0x", "#");
 					// The def_bg_staff background must be a GradientDrawable, or this cast throws
 					// ClassCastException.
-					GradientDrawable Circle = (GradientDrawable) textBgStff.getBackground();
+					GradientDrawable Circle = (GradientDrawable) textBgStff.getBackground().mutate();
 					Circle.setColor(Color.parseColor(abc));
 				}
 				
@@ -103,6 +105,8 @@ public class CustomStaffListAdapter extends ArrayAdapter<StaffModel> {
 				v.setTag(staff.getStaffId());
 				//tag set for each check box (its position) so that the listener is able to identify which checkbox is clicked.
 				staffSelected.setTag(position);  
+				// The previous row's listener is dropped first, so rebinding a recycled row does not fire it.
+				staffSelected.setOnCheckedChangeListener(null);
 				staffSelected.setChecked(mChecked[position]);
 				staffSelected.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {		
 					// Belongs to each listener, so every bind of a row starts from false.

@@ -52,11 +52,14 @@ public class SelectedStaffAdapter extends ArrayAdapter<StaffModel>{
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View mView;
 		final LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		// Only a newly inflated row is bound to its staff member; a recycled convertView is
-		// returned unchanged.
+		// A row is inflated only when there is no convertView to reuse; either way it is bound to
+		// its staff member.
 		if(convertView == null){
 			mView = new View(context);
 			mView = inflater.inflate(R.layout.message_staff_selected, null);
+		}else{
+			mView = convertView;
+		}
 			
 			 StaffModel staffObj = objects.get(position);
 			 if(staffObj != null){
@@ -71,6 +74,8 @@ public class SelectedStaffAdapter extends ArrayAdapter<StaffModel>{
 				ImageView staffBitmap = (ImageView) mView.findViewById(R.id.staffImgeBitmap);
 				if(staffObj.getStaffImage() != null){
 					staffBitmap.setImageBitmap(staffObj.getStaffImage());
+				}else{
+					staffBitmap.setImageBitmap(null);
 				}
 				// Set background 
 				MyColor clr = staffObj.getStaffColor();
@@ -82,15 +87,12 @@ public class SelectedStaffAdapter extends ArrayAdapter<StaffModel>{
 					String colorSub = clr.getColor_Name().replace("0x", "#");
 					// The cast requires the def_bg_staff background to be a GradientDrawable, or
 					// it throws ClassCastException.
-					GradientDrawable abc=(GradientDrawable)textBgStff.getBackground();
+					GradientDrawable abc=(GradientDrawable)textBgStff.getBackground().mutate();
 					abc.setColor(Color.parseColor(colorSub));
 				}
 				// The row's tag carries the staff id.
 				mView.setTag(staffObj.getStaffId());
 			}
-		}else{
-			mView = convertView;
-		}
 		
 		return mView;
 		

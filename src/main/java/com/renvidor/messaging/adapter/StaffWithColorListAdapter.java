@@ -97,7 +97,9 @@ public class StaffWithColorListAdapter extends ArrayAdapter<SimpleStaffWithColor
 				// The position is kept in the tag so the listener can index mChecked.
 				cb.setTag(Integer.valueOf(position));
 				// The initial checked state comes from the selected-staff controller, not from
-				// mChecked.
+				// mChecked. The previous row's listener is dropped first, so rebinding a recycled row
+				// does not fire it.
+				cb.setOnCheckedChangeListener(null);
 				cb.setChecked(isStaffAlreadyInList(staffObj.get_staffId()));
 				cb.setOnCheckedChangeListener(new CheckBox.OnCheckedChangeListener() {
 

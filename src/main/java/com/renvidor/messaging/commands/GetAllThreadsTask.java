@@ -31,7 +31,7 @@ public class GetAllThreadsTask extends AsyncTask<String, Void, List<GroupViewMod
 	private Device deviceModel;
 	
 	public GetAllThreadsTask(Context context, Device zoneModel) {
-	     // deviceModel is only tested for null. A non-null value means no deviceId is sent.
+	     // A non-null device is the one whose threads are fetched; null means this device.
 	     this.deviceModel = zoneModel;
 	}
 
@@ -91,6 +91,8 @@ public class GetAllThreadsTask extends AsyncTask<String, Void, List<GroupViewMod
 			nameValuePair.add(new BasicNameValuePair("deviceId", Integer.toString(ContextBeansCollection
 					.getContextBeansCollectionInstance().getDevice().getDeviceObj()
 					.getDeviceId())));
+		} else {
+			nameValuePair.add(new BasicNameValuePair("deviceId", Integer.toString(deviceModel.getDeviceId())));
 		}
 
 	}

@@ -28,8 +28,8 @@ public class GroupViewModel {
 	}
 	public void setZingMessages(List<ZingMessage> zingMessages) {
 		// Clears the old list before replacing it, so anyone still holding the old list sees it
-		// emptied. Passing the same list that is already held empties it.
-		if(this.zingMessages!=null)this.zingMessages.clear();
+		// emptied. Passing the same list that is already held keeps it as it is.
+		if(this.zingMessages!=null && this.zingMessages!=zingMessages)this.zingMessages.clear();
 		this.zingMessages=zingMessages;
 	}
 	public List<DeviceWithZone> getDeviceWithZone() {

@@ -1,6 +1,8 @@
 package com.renvidor.messaging.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
 import android.media.AudioManager;
+import android.net.ConnectivityManager;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.view.Gravity;
@@ -23,11 +26,14 @@ import com.renvidor.AppHarness;
 import com.renvidor.PeerDevice;
 import com.renvidor.R;
 import com.renvidor.message_notification.activities.MessageNotificationActivity;
+import com.renvidor.messaging.aggregates.SelectedStaffWithDevicesController;
 import com.renvidor.viewPackage.activities.viewPagingActivity;
 import com.zaldelor.db.DatabaseManager;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -72,6 +78,7 @@ public class MessageActivityTest {
 		StaffListInMessaging staff = Robolectric.buildActivity(StaffListInMessaging.class,
 				shadowOf(inbox).getNextStartedActivity()).setup().get();
 		ListView staffList = (ListView) staff.findViewById(R.id.messaging_staff_listview);
+		AppHarness.waitFor(() -> staffList.getAdapter() != null);
 		shadowOf(staffList).populateItems();
 		assertEquals("Dr Adams", text(staffList.getChildAt(0), R.id.staff_name));
 		assertEquals(0xFFE53935, colour(staffList.getChildAt(0)));
@@ -82,6 +89,7 @@ public class MessageActivityTest {
 		Intent toPopup = shadowOf(staff).getNextStartedActivityForResult().intent;
 		DeviceSelectionPopup popup = Robolectric.buildActivity(DeviceSelectionPopup.class, toPopup).setup().get();
 		ListView devices = (ListView) popup.findViewById(R.id.messaging_active_devices_listview);
+		AppHarness.waitFor(() -> devices.getAdapter() != null);
 		shadowOf(devices).populateItems();
 		assertEquals(1, devices.getChildCount());
 		assertEquals("Tab2", text(devices.getChildAt(0), R.id.staff_name));
@@ -148,6 +156,121 @@ public class MessageActivityTest {
 		tab2Says(0, "Room 101 please");
 		AppHarness.waitFor(() -> "New Message From Tab2".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(0, sounds.size());
+	}
+
+	@Test
+	public void staffListAndDevicePopupOpenWhileTheServerIsSlowAndFillWhenItAnswers() throws Exception {
+		logIn();
+		MessageNotificationActivity inbox = openInbox();
+		inbox.findViewById(R.id.compose_message).performClick();
+		CountDownLatch answer = slowServer();
+		StaffListInMessaging staff = Robolectric.buildActivity(StaffListInMessaging.class,
+				shadowOf(inbox).getNextStartedActivity()).setup().get();
+		ListView staffList = (ListView) staff.findViewById(R.id.messaging_staff_listview);
+		assertNull(staffList.getAdapter());
+		answer.countDown();
+		AppHarness.waitFor(() -> staffList.getAdapter() != null && staffList.getAdapter().getCount() == 3);
+
+		shadowOf(staffList).populateItems();
+		((CheckBox) staffList.getChildAt(1).findViewById(R.id.staff_checkBox)).setChecked(true);
+		answer = slowServer();
+		DeviceSelectionPopup popup = Robolectric.buildActivity(DeviceSelectionPopup.class,
+				shadowOf(staff).getNextStartedActivityForResult().intent).setup().get();
+		ListView devices = (ListView) popup.findViewById(R.id.messaging_active_devices_listview);
+		assertNull(devices.getAdapter());
+		answer.countDown();
+		AppHarness.waitFor(() -> devices.getAdapter() != null && devices.getAdapter().getCount() == 1);
+	}
+
+	@Test
+	public void devicePopupWithTheNetworkDownShowsNoDevicesAndCloses() throws Exception {
+		logIn();
+		ListView staffList = openStaffList();
+		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		((CheckBox) staffList.getChildAt(1).findViewById(R.id.staff_checkBox)).setChecked(true);
+		StaffListInMessaging staff = (StaffListInMessaging) staffList.getContext();
+		DeviceSelectionPopup popup = Robolectric.buildActivity(DeviceSelectionPopup.class,
+				shadowOf(staff).getNextStartedActivityForResult().intent).setup().get();
+		ListView devices = (ListView) popup.findViewById(R.id.messaging_active_devices_listview);
+		AppHarness.waitFor(() -> devices.getAdapter() != null);
+		assertEquals(0, devices.getAdapter().getCount());
+		assertEquals(View.VISIBLE, popup.findViewById(R.id.emptyListOfActiveDevices).getVisibility());
+		popup.findViewById(R.id.done_devices_listview).performClick();
+		assertTrue(popup.isFinishing());
+	}
+
+	@Test
+	public void recycledStaffRowDoesNotDropTheDevicesPickedForItsFormerStaffMember() throws Exception {
+		logIn();
+		ListView staffList = openStaffList();
+		StaffListInMessaging staff = (StaffListInMessaging) staffList.getContext();
+		((CheckBox) staffList.getChildAt(1).findViewById(R.id.staff_checkBox)).setChecked(true);
+		Intent toPopup = shadowOf(staff).getNextStartedActivityForResult().intent;
+		DeviceSelectionPopup popup = Robolectric.buildActivity(DeviceSelectionPopup.class, toPopup).setup().get();
+		ListView devices = (ListView) popup.findViewById(R.id.messaging_active_devices_listview);
+		AppHarness.waitFor(() -> devices.getAdapter() != null);
+		popup.findViewById(R.id.done_devices_listview).performClick();
+		shadowOf(staff).receiveResult(toPopup, shadowOf(popup).getResultCode(), shadowOf(popup).getResultIntent());
+		shadowOf(staffList).populateItems();
+
+		// Nurse Baker's ticked row is reused for Dr Adams, who is not picked.
+		View row = staffList.getChildAt(1);
+		staffList.getAdapter().getView(0, row, staffList);
+		assertEquals("Dr Adams", text(row, R.id.staff_name));
+		assertFalse(((CheckBox) row.findViewById(R.id.staff_checkBox)).isChecked());
+		assertTrue(SelectedStaffWithDevicesController.getInstance().searchStaff(2));
+		assertEquals(1, SelectedStaffWithDevicesController.getInstance().getAllActiveDevicesList().size());
+	}
+
+	@Test
+	public void threadPausedAndResumedStillShowsArrivingMessagesAndGoesBack() throws Exception {
+		logIn();
+		tab2Says(0, "Room 101 please");
+		AppHarness.waitFor(() -> DatabaseManager.getInstance().getAllWishItems().size() == 1);
+		MessageNotificationActivity inbox = openInbox();
+		ListView threads = (ListView) inbox.findViewById(R.id.messageNotificationHolderLayout);
+		shadowOf(threads).populateItems();
+		threads.getChildAt(0).findViewById(R.id.def_bg_msg_item).performClick();
+		MessageActivity thread = Robolectric.buildActivity(MessageActivity.class,
+				shadowOf(inbox).getNextStartedActivity()).setup().pause().resume().get();
+		ListView chat = (ListView) thread.findViewById(R.id.listView1);
+
+		tab2Says(1, "Thanks");
+		AppHarness.waitFor(() -> DatabaseManager.getInstance().getAllWishItems().size() == 2);
+		assertEquals(List.of("< Room 101 please", "< Thanks"), lines(chat));
+		thread.onBackPressed();
+		assertTrue(thread.isFinishing());
+	}
+
+	/** Holds the server's replies until the returned latch is counted down (at most five seconds). */
+	private CountDownLatch slowServer() throws InterruptedException {
+		CountDownLatch held = new CountDownLatch(1);
+		CountDownLatch answer = new CountDownLatch(1);
+		new Thread(() -> {
+			synchronized (server) {
+				held.countDown();
+				try {
+					answer.await(5, TimeUnit.SECONDS);
+				} catch (InterruptedException e) {
+				}
+			}
+		}).start();
+		held.await();
+		return answer;
+	}
+
+	/** The compose screen's staff list, loaded. */
+	private ListView openStaffList() throws Exception {
+		MessageNotificationActivity inbox = openInbox();
+		inbox.findViewById(R.id.compose_message).performClick();
+		StaffListInMessaging staff = Robolectric.buildActivity(StaffListInMessaging.class,
+				shadowOf(inbox).getNextStartedActivity()).setup().get();
+		ListView staffList = (ListView) staff.findViewById(R.id.messaging_staff_listview);
+		AppHarness.waitFor(() -> staffList.getAdapter() != null);
+		shadowOf(staffList).populateItems();
+		return staffList;
 	}
 
 	private void logIn() throws Exception {
