@@ -773,7 +773,8 @@ public class MessageActivity extends Activity {
 	protected boolean sendMessage(MessageModelUtility messageModelUtility) {
 
 		Log.e("", "Hello"
-				+ (messageModelUtility.getDeviceWithZone() == null ? 0 : messageModelUtility.getDeviceWithZone().size()));
+				+ (messageModelUtility.getDeviceWithZone() == null ? 0
+						: messageModelUtility.getDeviceWithZone().size()));
 
 		if (messageModelUtility != null) {
 
