@@ -367,7 +367,7 @@ public class ReplacementServer {
 			return createDevice(p.get("pin"), str(JsonParser.parseString(js).getAsJsonObject(), "deviceName"));
 		case "ForgetPassword": {
 			User u = find(db.users, x -> (sid == 0 || x.subscriberId == sid) && x.username.equalsIgnoreCase(p.get("username")));
-			return u == null ? "false" : "Message sent!" + u.password;
+			return u == null ? "false" : "Message sent!";
 		}
 		case "ViewZone":
 		case "N_GetAllZones":

@@ -10,6 +10,7 @@ import android.widget.Spinner;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import com.renvidor.login.activities.MainActivity;
 import com.renvidor.soundsWithoutQueue.aggregates.LocalSoundsServiceRenamed;
@@ -103,7 +104,10 @@ public final class AppHarness {
 		return Robolectric.buildActivity(viewPagingActivity.class, next).setup().get();
 	}
 
-	/** MainActivity after the user chose the first zone, typed the credentials and pressed Login. */
+	/**
+	 * MainActivity after the user chose the first zone, typed the credentials and pressed Login, once
+	 * the login's answers led on to the next screen or to the logged-in devices.
+	 */
 	public static MainActivity pressLogIn(int deviceId, String deviceName, String user,
 			String password) throws Exception {
 		registeredAs(deviceId, deviceName);
@@ -115,6 +119,8 @@ public final class AppHarness {
 		((EditText) activity.findViewById(R.id.loginPasswordTextField)).setText(password);
 		shadowOf(Looper.getMainLooper()).idle();
 		activity.findViewById(R.id.logInButton).performClick();
+		waitFor(() -> activity.isFinishing() || ShadowDialog.getLatestDialog() != null
+				&& "LoggedIn Devices:".equals(shadowOf(ShadowDialog.getLatestDialog()).getTitle()));
 		return activity;
 	}
 

@@ -46,6 +46,7 @@ public class HttpAsyncService {
 		} catch (IOException e) {			
 			e.printStackTrace();
 		}
+		httpclient.getConnectionManager().shutdown();
 		// Returns null when the request throws. A body is returned as is whatever the HTTP status
 		// code.
 		return resultText;

@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import com.renvidor.staff.entities.StaffModel;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -38,8 +39,8 @@ public class StaffSpinnerAdapter extends ArrayAdapter<StaffModel> {
 	}
 
 	/**
-	 * getCount and getItem read staffList rather than the list held by ArrayAdapter, so
-	 * setListItems takes effect.
+	 * getCount and getItem read staffList, the list given to the constructor, which setListItems
+	 * refills.
 	 */
 	@Override
 	public int getCount() {
@@ -71,20 +72,20 @@ public class StaffSpinnerAdapter extends ArrayAdapter<StaffModel> {
 	@Override
 	public View getDropDownView(int position, View convertView, ViewGroup parent) {
 		TextView label = new TextView(context);
-		label.setTextColor(Color.BLACK);
 		label.setGravity(Gravity.CENTER);
 		label.setText(staffList.get(position).getStaffName());
 		label.setTextAppearance(context,
 				android.R.style.TextAppearance_DeviceDefault_Widget);
+		label.setTextColor(Color.BLACK);
 		return label;
 	}
 
 	public void setListItems(List<StaffModel> staffList) {
 		if (staffList != null) {
-			// Clearing empties the previous list object, which may still be held by the caller,
-			// before the reference is swapped.
+			// The items are copied first, so the list passed in may be the adapter's own list.
+			List<StaffModel> items = new ArrayList<StaffModel>(staffList);
 			this.staffList.clear();
-			this.staffList = staffList;
+			this.staffList.addAll(items);
 			notifyDataSetChanged();
 		} else {
 			// A null list leaves the current items in place.

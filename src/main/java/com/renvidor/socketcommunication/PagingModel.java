@@ -68,7 +68,7 @@ public class PagingModel {
         Sender_Id = sender_Id;
         Acknoledge_Id = Acknoledge_ID;
         Paging_icon_Id = paging_icon_Id;
-
+        this.priority = priority != 0;
         Paging_Status = Staffe_ID;
         Start_Time = start_Time;
         End_Time = end_Time;

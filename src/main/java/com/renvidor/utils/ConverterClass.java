@@ -20,6 +20,9 @@ public class ConverterClass {
 			byte[]encodeByte=Base64.decode(imageString,Base64.DEFAULT);
 			
 		    Bitmap bitmapForUiThread =   BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
+		    if (bitmapForUiThread == null) {
+		    	return null;
+		    }
 			
 			
 			//Convert bitmap to byte array

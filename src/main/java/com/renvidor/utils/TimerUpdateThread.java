@@ -48,9 +48,8 @@ public class TimerUpdateThread implements Runnable {
 						.runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
-								// An equality test, so a start value above 9 keeps counting
-								// upward.
-								if (diffMinutes == 9) {
+								// A start value above 9 also removes the model.
+								if (diffMinutes >= 9) {
 									try {
 										SimpleLocationWithPagingController
 												.getControllerInstance()

@@ -380,7 +380,7 @@ public  class SocketCommunicationLayer extends IntentService {
 			 if(serverMessage.getUpdateModel().getCommands() == null && 
 
 					 serverMessage.getUpdateModel().getTime() != ContextBeansCollection.getContextBeansCollectionInstance()
-		                .getPageExpireTime().intValue()
+		                .getSoundInterval()
 					 ){
 
 				 // An update with no command carries the sound interval in its time field.

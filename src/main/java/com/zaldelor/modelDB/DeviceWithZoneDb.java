@@ -29,7 +29,7 @@ public class DeviceWithZoneDb implements Serializable {
      * ThreadList whenever a device is read.
      */
     @DatabaseField(foreign = true, foreignAutoRefresh = true)
-    private ThreadList threadList;
+    private transient ThreadList threadList;
 
     @DatabaseField
     private int deviceId;

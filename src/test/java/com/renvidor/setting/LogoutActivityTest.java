@@ -26,6 +26,9 @@ import com.renvidor.staff.entities.StaffModel;
 import com.renvidor.viewPackage.activities.viewPagingActivity;
 import com.renvidor.viewPackage.aggregates.SimpleLocationWithPagingController;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -104,6 +107,23 @@ public class LogoutActivityTest {
 		assertFalse(beans.isShowMessageToast());
 		assertEquals(tone.toString(), beans.getStaffSoundString());
 		assertEquals(tone.toString(), beans.getMessageSoundString());
+	}
+
+	@Test
+	public void staffPassedBackInTheSpinnersOwnListStayShown() throws Exception {
+		LogoutActivity settings = openSettings(AppHarness.logIn(1, "Tab1", "nurse1", "secret1"));
+		Spinner staff = (Spinner) settings.findViewById(R.id.selectStaffSpinner);
+		StaffSpinnerAdapter adapter = (StaffSpinnerAdapter) staff.getAdapter();
+		List<StaffModel> list = new ArrayList<StaffModel>();
+		for (int i = 0; i < adapter.getCount(); i++) {
+			list.add(adapter.getItem(i));
+		}
+		adapter.setListItems(list);
+
+		list.remove(0);
+		adapter.setListItems(list);
+		assertEquals(2, staff.getCount());
+		assertEquals("Nurse Baker", ((StaffModel) staff.getItemAtPosition(1)).getStaffName());
 	}
 
 	@Test

@@ -458,9 +458,8 @@ public class MainActivity extends Activity {
 					try {
 						if(!userName.isEmpty()) {
 							String serverResponse = forgotPasswordTask.execute(taskParams).get();
-							if(!serverResponse.matches("false")) {
-								String substr = serverResponse.replace("Message sent!","");
-								Toast.makeText(context, "Your password is : " + substr, Toast.LENGTH_LONG).show();
+							if(serverResponse != null && !serverResponse.matches("false")) {
+								Toast.makeText(context, "Your password has been sent", Toast.LENGTH_LONG).show();
 							}
 							else {
 								Toast.makeText(context,"Error Message",Toast.LENGTH_LONG).show();
@@ -585,7 +584,9 @@ public class MainActivity extends Activity {
 			SharedPreferences.Editor editor = preferences.edit();
 			editor.remove("password");
 			editor.commit();
-			editor.putString("password", userPassword_editText_Edited);
+			if (ContextBeansCollection.getContextBeansCollectionInstance().isRememberMe()) {
+				editor.putString("password", userPassword_editText_Edited);
+			}
 			editor.commit();
 		}
 
@@ -643,47 +644,50 @@ public class MainActivity extends Activity {
 					loginCredentials.setDeviceId(Integer
 							.parseInt(deviceid));
 					LoginValidationTask loginValidationTask = new LoginValidationTask(
-							context, loginCredentials);
+							context, loginCredentials) {
 
-					try {
-						loginResponse = loginValidationTask.execute(
-								taskParams).get();
-						if (onPostLogInResponse(loginResponse) == true) {
+						@Override
+						protected void onPostExecute(LoginResponse loginResponse) {
+							super.onPostExecute(loginResponse);
+							if (onPostLogInResponse(loginResponse) == true) {
 
-							ContextBeansCollection objContext = ContextBeansCollection
-									.getContextBeansCollectionInstance();
+								ContextBeansCollection objContext = ContextBeansCollection
+										.getContextBeansCollectionInstance();
 
-							objContext.setZoneModel(selectedZoneModel);
+								objContext.setZoneModel(selectedZoneModel);
 
-							GetUserDataTask getUserDataTask = new GetUserDataTask(
-									context, loginCredentials);
-							UserModel userModel = getUserDataTask
-									.execute(taskParams).get();
-							if (userModel != null) {
-								userModel.setZoneId(selectedZoneModel
-										.getZoneId());
-								objContext.setLoginUserData(userModel); // set
-																		// user
-																		// details
-																		// to
-																		// contextBeansCollection
-								// object
+								GetUserDataTask getUserDataTask = new GetUserDataTask(
+										context, loginCredentials) {
 
-								LogoutActivity logoutActivity = new LogoutActivity(
-										context);
-								SimpleLocationWithPagingController
-										.getControllerInstance()
-										.setLogoutActivity(logoutActivity);
+									@Override
+									protected void onPostExecute(UserModel userModel) {
+										super.onPostExecute(userModel);
+										if (userModel != null) {
+											userModel.setZoneId(selectedZoneModel
+													.getZoneId());
+											objContext.setLoginUserData(userModel); // set
+																					// user
+																					// details
+																					// to
+																					// contextBeansCollection
+											// object
 
-								deviceLogin();
+											LogoutActivity logoutActivity = new LogoutActivity(
+													context);
+											SimpleLocationWithPagingController
+													.getControllerInstance()
+													.setLogoutActivity(logoutActivity);
 
+											deviceLogin();
+
+										}
+									}
+								};
+								getUserDataTask.execute(taskParams);
 							}
 						}
-					} catch (InterruptedException e) {
-						e.printStackTrace();
-					} catch (ExecutionException e) {
-						e.printStackTrace();
-					}
+					};
+					loginValidationTask.execute(taskParams);
 				} else {
 					noNetwork_toast.show();
 				}
@@ -720,55 +724,63 @@ public class MainActivity extends Activity {
 									.setDeviceId(ContextBeansCollection.getContextBeansCollectionInstance()
 													.getDevice().getDeviceObj().getDeviceId());
 							LoginValidationTask loginValidationTask = new LoginValidationTask(
-									context, loginCredentials);
-							try {
-								loginResponse = loginValidationTask.execute(
-										taskParams).get();
-								if (onPostLogInResponse(loginResponse) == true) {
-									GetUserDataTask getUserDataTask = new GetUserDataTask(
-											context, loginCredentials);// fetch
-																		// data
-																		// from
-																		// server
-									UserModel userModel = getUserDataTask
-											.execute(taskParams).get();
-									if (userModel != null) {
-										userModel.setZoneId(selectedZoneModel
-												.getZoneId());
-										ContextBeansCollection
-												.getContextBeansCollectionInstance()
-												.setLoginUserData(userModel); // set
-																				// user
-																				// details
-																				// to
-																				// contextBeansCollection
-										// object
-										LogoutActivity logoutActivity = new LogoutActivity(
-												context);
-										SimpleLocationWithPagingController
-												.getControllerInstance()
-												.setLogoutActivity(logoutActivity);
+									context, loginCredentials) {
 
-										SharedPreferences.Editor editor = preferences.edit();
+								@Override
+								protected void onPostExecute(LoginResponse loginResponse) {
+									super.onPostExecute(loginResponse);
+									if (onPostLogInResponse(loginResponse) == true) {
+										ContextBeansCollection.getContextBeansCollectionInstance()
+												.setZoneModel(selectedZoneModel);
+										GetUserDataTask getUserDataTask = new GetUserDataTask(
+												context, loginCredentials) {// fetch
+																			// data
+																			// from
+																			// server
 
-										editor.putString("Username",
-												userName_text);
-										editor.putString("password",
-												userPassword_text);
-										editor.putString("zoneId", Integer
-												.toString(selectedZoneModel
-														.getZoneId()));
-										editor.putString("zoneName",
-												selectedZoneModel.getZoneName());
-										editor.commit();
-										deviceLogin();
+											@Override
+											protected void onPostExecute(UserModel userModel) {
+												super.onPostExecute(userModel);
+												if (userModel != null) {
+													userModel.setZoneId(selectedZoneModel
+															.getZoneId());
+													ContextBeansCollection
+															.getContextBeansCollectionInstance()
+															.setLoginUserData(userModel); // set
+																							// user
+																							// details
+																							// to
+																							// contextBeansCollection
+													// object
+													LogoutActivity logoutActivity = new LogoutActivity(
+															context);
+													SimpleLocationWithPagingController
+															.getControllerInstance()
+															.setLogoutActivity(logoutActivity);
+
+													SharedPreferences.Editor editor = preferences.edit();
+
+													editor.putString("Username",
+															userName_text);
+													if (ContextBeansCollection.getContextBeansCollectionInstance().isRememberMe()) {
+														editor.putString("password",
+																userPassword_text);
+													}
+													editor.putString("zoneId", Integer
+															.toString(selectedZoneModel
+																	.getZoneId()));
+													editor.putString("zoneName",
+															selectedZoneModel.getZoneName());
+													editor.commit();
+													deviceLogin();
+												}
+											}
+										};
+										getUserDataTask.execute(taskParams);
 									}
 								}
-							} catch (InterruptedException e) {
-								e.printStackTrace();
-							} catch (ExecutionException e) {
-								e.printStackTrace();
-							} 
+							};
+							loginValidationTask.execute(taskParams);
 						}
 					}
 
@@ -800,115 +812,114 @@ public class MainActivity extends Activity {
 				.findViewById(R.id.listLoggedInDevices);
 		TextView emptyListText = (TextView) dialogLogoutDevices
 				.findViewById(R.id.emptyListOfActiveDevices);
-		try {
-			GetLoggedInDevicesTask httpAsyncTaskLocation = new GetLoggedInDevicesTask(
-					context,1);
-
-			loggedInDevices = httpAsyncTaskLocation.execute(taskParams)
-					.get();
-		} catch (InterruptedException e) {
-			e.printStackTrace();
-		} catch (ExecutionException e) {
-			e.printStackTrace();
-		}
-		if (loggedInDevices != null) {
-			if (loggedInDevices.size() != 0) {
-
-				loggedInDevicesAdapter = new LoggedInDevicesListAdapter(
-						context, R.id.listLoggedInDevices, loggedInDevices);
-
-				logged_in_list.setAdapter(loggedInDevicesAdapter);
-
-			}
-
-		} else {
-
-			emptyListText.setVisibility(View.VISIBLE);
-			dialogLogoutDevices.dismiss();
-		}
-
-		logoutDevicesOkButton.setOnClickListener(new View.OnClickListener() {
+		GetLoggedInDevicesTask httpAsyncTaskLocation = new GetLoggedInDevicesTask(
+				context,1) {
 
 			@Override
-			public void onClick(View arg0) {
+			protected void onPostExecute(List<Device> locList) {
+				super.onPostExecute(locList);
+				loggedInDevices = locList;
+				if (loggedInDevices != null) {
+					if (loggedInDevices.size() != 0) {
 
-				if (loggedInDevices.size() != 0) {
+						loggedInDevicesAdapter = new LoggedInDevicesListAdapter(
+								context, R.id.listLoggedInDevices, loggedInDevices);
 
-					boolean[] isSelectedDevice = loggedInDevicesAdapter
-							.getmChecked();
-
-					List<Device> ToLogOutDevicesList = new ArrayList<Device>();
-
-					ToLogOutDevicesList.add(ContextBeansCollection
-							.getContextBeansCollectionInstance().getDevice()
-							.getDeviceObj());
-
-					if (isSelectedDevice.length != 0) {
-
-						for (int i = 0; i < loggedInDevices.size(); i++) {
-
-							boolean isSelected = isSelectedDevice[i];
-
-							if (isSelected == true) {
-
-								Device abc = loggedInDevices.get(i);
-								ToLogOutDevicesList.add(abc);
-
-							}
-
-						}
-						try {
-							if (ToLogOutDevicesList.size() !=0 ) {
-
-								for (int i = 0; i < ToLogOutDevicesList.size(); i++) {
-									Log.e("Selected devices",
-											""
-													+ ToLogOutDevicesList.get(i)
-															.getDeviceName());
-								}
-								logOutDevice(ToLogOutDevicesList);
-						
-										
-							}
-						} catch (ExecutionException e) {
-							e.printStackTrace();
-						}
-						
+						logged_in_list.setAdapter(loggedInDevicesAdapter);
 
 					}
 
+				} else {
+
+					emptyListText.setVisibility(View.VISIBLE);
+					dialogLogoutDevices.dismiss();
 				}
-				ContextBeansCollection.getContextBeansCollectionInstance()
-				.setLogOutDevicesSelectionn(true);
-				dialogLogoutDevices.dismiss();
-			}
 
-		});
+				logoutDevicesOkButton.setOnClickListener(new View.OnClickListener() {
 
-		logoutDevicesCancelButton.setOnClickListener(new View.OnClickListener() {
+					@Override
+					public void onClick(View arg0) {
 
-			@Override
-			public void onClick(View v) {
+						if (loggedInDevices.size() != 0) {
 
-				ContextBeansCollection.getContextBeansCollectionInstance()
+							boolean[] isSelectedDevice = loggedInDevicesAdapter
+									.getmChecked();
+
+							List<Device> ToLogOutDevicesList = new ArrayList<Device>();
+
+							ToLogOutDevicesList.add(ContextBeansCollection
+									.getContextBeansCollectionInstance().getDevice()
+									.getDeviceObj());
+
+							if (isSelectedDevice.length != 0) {
+
+								for (int i = 0; i < loggedInDevices.size(); i++) {
+
+									boolean isSelected = isSelectedDevice[i];
+
+									if (isSelected == true) {
+
+										Device abc = loggedInDevices.get(i);
+										ToLogOutDevicesList.add(abc);
+
+									}
+
+								}
+								try {
+									if (ToLogOutDevicesList.size() !=0 ) {
+
+										for (int i = 0; i < ToLogOutDevicesList.size(); i++) {
+											Log.e("Selected devices",
+													""
+															+ ToLogOutDevicesList.get(i)
+																	.getDeviceName());
+										}
+										logOutDevice(ToLogOutDevicesList);
+						
+										
+									}
+								} catch (ExecutionException e) {
+									e.printStackTrace();
+								}
+						
+
+							}
+
+						}
+						ContextBeansCollection.getContextBeansCollectionInstance()
 						.setLogOutDevicesSelectionn(true);
-				dialogLogoutDevices.dismiss();
-				navigateToNextPage();
+						dialogLogoutDevices.dismiss();
+					}
 
+				});
+
+				logoutDevicesCancelButton.setOnClickListener(new View.OnClickListener() {
+
+					@Override
+					public void onClick(View v) {
+
+						ContextBeansCollection.getContextBeansCollectionInstance()
+								.setLogOutDevicesSelectionn(true);
+						dialogLogoutDevices.dismiss();
+						navigateToNextPage();
+
+					}
+
+				});
+
+				if (loggedInDevices != null) {
+					if (loggedInDevices.size() > 0) {
+						dialogLogoutDevices.show();
+					} else {
+						navigateToNextPage();
+					}
+
+				} else {
+					navigateToNextPage();
+				}
 			}
-
-		});
-
-		if (loggedInDevices != null) {
-			if (loggedInDevices.size() > 0) {
-				dialogLogoutDevices.show();
-			} else {
-				navigateToNextPage();
-			}
-
-		} else {
-			navigateToNextPage();
-		}
+		};
+		httpAsyncTaskLocation.execute(taskParams);
 
 	}
 
@@ -943,7 +954,7 @@ public class MainActivity extends Activity {
 		} catch (ExecutionException e) {
 			e.printStackTrace();
 		}
-		if (deviceWithAsync == null || !deviceWithAsync.isDeviceAdded()) {
+		if (deviceWithAsync == null || deviceWithAsync.getDeviceObj() == null || !deviceWithAsync.isDeviceAdded()) {
 			result = false;
 		}
 		return result;

@@ -11,11 +11,12 @@ import android.widget.Toast;
 
 import com.renvidor.zones.entities.ZoneModel;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * getCount and getItem read zoneList rather than the superclass storage, so the spinner follows
- * whatever list setListItems installed.
+ * getCount and getItem read zoneList, the list given to the constructor, which setListItems
+ * refills.
  */
 public class SpinnerAdapter extends ArrayAdapter<ZoneModel> {
     private Context context;
@@ -66,11 +67,12 @@ public class SpinnerAdapter extends ArrayAdapter<ZoneModel> {
     }
 
     public void setListItems(List<ZoneModel> list) {
-        // A null list leaves the current items in place and only shows a toast. Otherwise the old
-        // list object, which the caller also holds, is emptied before the new one takes its place.
+        // A null list leaves the current items in place and only shows a toast. Otherwise the
+        // items are copied first, so the list passed in may be the adapter's own list.
         if (list != null) {
+            List<ZoneModel> items = new ArrayList<ZoneModel>(list);
             this.zoneList.clear();
-            this.zoneList = list;
+            this.zoneList.addAll(items);
             this.notifyDataSetChanged();
         } else
             Toast.makeText(context, "Please ReOpen application! No data recieved from server", Toast.LENGTH_SHORT).show();

@@ -81,7 +81,7 @@ public class GetDeviceInfo extends AsyncTask<String, Void, DeviceWithAck>{
         DeviceWithAck deviceWithAcknoledgment= getDeviceModelFromString(this.serverResponse);
         if(deviceWithAcknoledgment!=null) {
             boolean isDevAdded=deviceWithAcknoledgment.isDeviceAdded();
-            if(isDevAdded) {
+            if(isDevAdded && deviceWithAcknoledgment.getDeviceObj()!=null) {
                 int prefDeviceId=deviceWithAcknoledgment.getDeviceObj().getDeviceId();
                 String prefDeviceIdStr= Integer.toString(prefDeviceId);
                 String prefdeviceName=deviceWithAcknoledgment.getDeviceObj().getDeviceName();

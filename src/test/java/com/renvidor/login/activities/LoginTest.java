@@ -2,14 +2,18 @@ package com.renvidor.login.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.renvidor.AppHarness;
@@ -45,6 +49,32 @@ public class LoginTest {
 
 		assertEquals("Welcome: Nora Nurse", ((TextView) main.findViewById(R.id.userNameTopBarText)).getText().toString());
 		assertEquals("Ward A", ((TextView) main.findViewById(R.id.locationTopBarText)).getText().toString());
+	}
+
+	@Test
+	public void loginWaitsForTheServerWithoutHoldingTheScreen() throws Exception {
+		AppHarness.registeredAs(1, "Tab1");
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Spinner zones = (Spinner) activity.findViewById(R.id.selectZoneSpinner);
+		AppHarness.waitFor(() -> zones.getCount() > 0);
+		zones.setSelection(0);
+		((EditText) activity.findViewById(R.id.LoginUserNameTextField)).setText("nurse1");
+		((EditText) activity.findViewById(R.id.loginPasswordTextField)).setText("secret1");
+		shadowOf(Looper.getMainLooper()).idle();
+		activity.findViewById(R.id.logInButton).performClick();
+
+		assertFalse(activity.isFinishing());
+		assertEquals("Logging in...", shadowOf((ProgressDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+		AppHarness.waitFor(() -> activity.isFinishing());
+		assertTrue(server.isLoggedIn(1));
+	}
+
+	@Test
+	public void withoutRememberMeThePasswordIsNotKept() throws Exception {
+		AppHarness.logIn(1, "Tab1", "nurse1", "secret1");
+
+		assertEquals("nurse1", PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).getString("Username", null));
+		assertNull(PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).getString("password", null));
 	}
 
 	@Test
@@ -137,8 +167,9 @@ public class LoginTest {
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
 				.putString("Username", "nurse1").putString("password", password)
 				.putString("zoneId", "1").putString("zoneName", "Ward A").commit();
-		Robolectric.buildActivity(MainActivity.class).setup();
-		AppHarness.waitFor(() -> true);
+		int toasts = ShadowToast.shownToastCount();
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		AppHarness.waitFor(() -> activity.isFinishing() || ShadowToast.shownToastCount() > toasts);
 		return ShadowToast.getTextOfLatestToast();
 	}
 }

@@ -18,7 +18,12 @@ import android.widget.Spinner;
 
 import com.renvidor.AppHarness;
 import com.renvidor.R;
+import com.renvidor.login.adapters.SpinnerAdapter;
 import com.renvidor.zones.entities.ZoneModel;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -108,12 +113,28 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void forgotPasswordToastsTheServersAnswer() throws Exception {
+	public void zonesPassedBackInTheSpinnersOwnListStayShown() throws Exception {
+		AppHarness.registeredAs(1, "Tab1");
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Spinner zones = (Spinner) activity.findViewById(R.id.selectZoneSpinner);
+		AppHarness.waitFor(() -> zones.getCount() == 2);
+		SpinnerAdapter adapter = (SpinnerAdapter) zones.getAdapter();
+		List<ZoneModel> list = new ArrayList<ZoneModel>(Arrays.asList(adapter.getItem(0), adapter.getItem(1)));
+		adapter.setListItems(list);
+
+		list.remove(0);
+		adapter.setListItems(list);
+		assertEquals(1, zones.getCount());
+		assertEquals("Ward B", ((ZoneModel) zones.getItemAtPosition(0)).getZoneName());
+	}
+
+	@Test
+	public void forgotPasswordConfirmsWithoutShowingThePassword() throws Exception {
 		AppHarness.registeredAs(1, "Tab1");
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 
 		askForPassword(activity, "nurse1");
-		assertEquals("Your password is : secret1", ShadowToast.getTextOfLatestToast());
+		assertEquals("Your password has been sent", ShadowToast.getTextOfLatestToast());
 		askForPassword(activity, "nobody");
 		assertEquals("Error Message", ShadowToast.getTextOfLatestToast());
 	}

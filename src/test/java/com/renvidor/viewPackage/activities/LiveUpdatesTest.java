@@ -105,6 +105,14 @@ public class LiveUpdatesTest {
 		AppHarness.waitFor(() -> ContextBeansCollection.getContextBeansCollectionInstance().getPageExpireTime() == 5);
 	}
 
+	@Test
+	public void aNewStaffMembersZoneIsKeptWithItsNameInTheLocalDb() throws Exception {
+		DatabaseManager db = DatabaseManager.getInstance();
+		int staff = server.addStaff("Orla Orderly", "sound5", 1, 1);
+		AppHarness.waitFor(() -> db.getStaffById(staff) != null && !db.getStaffById(staff).getZone().isEmpty());
+		assertEquals("Ward A", db.getStaffById(staff).getZone().get(0).getZoneName());
+	}
+
 	/** The login screen the app went back to, from anywhere in the app. */
 	private static Intent nextStarted() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

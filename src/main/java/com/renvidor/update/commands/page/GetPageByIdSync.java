@@ -145,8 +145,11 @@ public class GetPageByIdSync {
             fos = new FileOutputStream(mypath);
 
             // Use the compress method on the BitMap object to write image to the OutputStream
-            bitmapImage.compress(Bitmap.CompressFormat.PNG, 100, fos);
-            fos.close();
+            try {
+                bitmapImage.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            } finally {
+                fos.close();
+            }
             savedImagePath = directory.getAbsolutePath();
         } 
 		catch (Exception e) {
