@@ -57,14 +57,16 @@ public class GetLocationListTask_ extends
 		if (locationsList != null) {
 			Log.e("", "Locations Count from Server " + locationsList.size());
 
-			// The finally block runs even if storing fails, so the stored flag still becomes true
-			// and later runs skip the server.
+			// The stored flag becomes true only once storing succeeded, so a failed store is
+			// asked of the server again next time.
 			try {
 
 				// Stored under this zone before the read below, so that read includes the rows
 				// just added.
 				DatabaseManager.getInstance().addAllLocations(locationsList,
 						mytestzoneModel);
+				ContextBeansCollection.getContextBeansCollectionInstance()
+						.setLoctaionsSetInDb(true);
 
 			} catch (Exception ex) {
 				ex.printStackTrace();
@@ -72,9 +74,6 @@ public class GetLocationListTask_ extends
 				/***********************************************
 				 * getting the locations list from db
 				 ***************/
-				ContextBeansCollection.getContextBeansCollectionInstance()
-						.setLoctaionsSetInDb(true);
-
 				locationsFromDb = DatabaseManager.getInstance()
 						.getLocationsByZone(mytestzoneModel);
 				Log.e("", "Locations Count in Db" + locationsFromDb.size());

@@ -9,6 +9,7 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
+import com.renvidor.contextbeans.Subscriber;
 import com.renvidor.requestsender.HttpAsyncService;
 import com.renvidor.utils.ImageDeserializer;
 import com.renvidor.utils.PageImagePath;
@@ -20,8 +21,8 @@ import com.zaldelor.dbModels.PageDb;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
@@ -105,9 +106,11 @@ public class GetPagingIconListTask_ extends AsyncTask<String, Void, List<PagingI
 		Bitmap b = null;
 		try {
 			File f = new File(path, imgName);
-			b = BitmapFactory.decodeStream(new FileInputStream(f));
+			FileInputStream fis = new FileInputStream(f);
+			b = BitmapFactory.decodeStream(fis);
+			fis.close();
 
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 
 			e.printStackTrace();
 		}
@@ -128,10 +131,12 @@ public class GetPagingIconListTask_ extends AsyncTask<String, Void, List<PagingI
 			File filePath = new File(directory, imgName);
 
 			FileOutputStream fos = new FileOutputStream(filePath);
-			// PNG is lossless, so the quality value 100 has no effect.
-			image.compress(Bitmap.CompressFormat.PNG, 100, fos);
-
-			fos.close();
+			try {
+				// PNG is lossless, so the quality value 100 has no effect.
+				image.compress(Bitmap.CompressFormat.PNG, 100, fos);
+			} finally {
+				fos.close();
+			}
 			// Returns the directory, not the file; callers add the name again when loading.
 			path = directory.getAbsolutePath();
 
@@ -196,8 +201,7 @@ public class GetPagingIconListTask_ extends AsyncTask<String, Void, List<PagingI
 
 		nameValuePair.add(new BasicNameValuePair("PATH", ServerPaths.UPD_PAGING_ICON_GET_LIST));
 
-		// The subscriber id is always sent as 1.
-		String subscriberString = Integer.toString(1);
+		String subscriberString = Integer.toString(Subscriber.getSubscriberInstance().getSubscriberId());
 		nameValuePair.add(new BasicNameValuePair("subscriberId", subscriberString));
 
 	}

@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import com.renvidor.contextbeans.Subscriber;
 import com.renvidor.requestsender.HttpAsyncService;
 import com.renvidor.utils.GsonConverter;
 
@@ -69,7 +70,7 @@ public class GetUpdatesWhileOffline extends AsyncTask<String, Void, Boolean> {
 		nameValuePair.add(new BasicNameValuePair("PATH", "MatchWithLocalTime"));				
 		String s=  GsonConverter.getGsonString(timstamp,Timestamp.class);		
 		nameValuePair.add(new BasicNameValuePair("timestamp", s));
-		String subscriberId="1";
+		String subscriberId=Integer.toString(Subscriber.getSubscriberInstance().getSubscriberId());
 	    nameValuePair.add(new BasicNameValuePair("subscriberId", subscriberId));
 		
 	}

@@ -193,7 +193,7 @@ public class PagingModel {
 
     }
 
-    // Stores the time passed since the start time (hours reset to zero) as the end time
+    // Stores the time passed since the start time as the end time
     public void ElapsedTime() {
 
 
@@ -208,10 +208,8 @@ public class PagingModel {
         // the epoch.
         String strLong = Long.toString(diff);
         Date netDate = new Date(Long.parseLong(strLong));
-        // setHours works in the default time zone. With whole-hour offsets, a diff of 2 h 5 min 30
-        // s (7,530,000 ms) gives an End_Time whose local time reads 00:05:30. Whole hours are
-        // dropped, and any earlier End_Time is replaced.
-        netDate.setHours(0);
+        // The End_Time holds the whole span, as the update thread sets it: for example, 2 h 5 min
+        // 30 s (7,530,000 ms) is shown as 125 min. Any earlier End_Time is replaced.
         Timestamp timeStampConverted = new Timestamp(netDate.getTime());
         this.setEnd_Time(timeStampConverted);
 

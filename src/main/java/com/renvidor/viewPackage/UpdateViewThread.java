@@ -83,8 +83,8 @@ public class UpdateViewThread implements Runnable {
 							// get configured expired time
 							int expireTime = ContextBeansCollection.getContextBeansCollectionInstance().getPageExpireTime();
 							System.out.println("...expireTimeexpireTime..."+expireTime);
-							// Compares elapsed minutes modulo 60, so 65 elapsed minutes reads as
-							// 5. An expireTime of 0 or less turns removal off.
+							// Compares whole elapsed minutes. An expireTime of 0 or less turns
+							// removal off.
 							if(getMinutes(getUpdatedTime(pagingModel.getStart_Time()).getTime())>=expireTime && expireTime > 0){
 								// delete the paging from pagingModellist
 								try {
@@ -152,14 +152,14 @@ public class UpdateViewThread implements Runnable {
 			Boolean isAlreadyPlayed = SoundController
 					.getSoundControllerInstance()
 					.getSoundPlayedFlag().get(pagingModel.getPaging_Id());
-			// A paging id with no flag entry never plays here.
-			if (isAlreadyPlayed != null) {
+			// A paging id with no flag entry, or a sound interval of 0, never plays here.
+			if (isAlreadyPlayed != null && soundInterval > 0) {
 				
 				Timestamp endTime = pagingModel.getEnd_Time();
-				int intervalMinutes = endTime.getMinutes();
+				int intervalMinutes = (int) getMinutes(endTime.getTime());
 				int intervalSeconds = endTime.getSeconds();
 				// Plays once per minute that is a multiple of soundInterval. The flag resets at
-				// the next non-multiple minute. A soundInterval of 0 throws ArithmeticException.
+				// the next non-multiple minute.
 				if (intervalMinutes%soundInterval == 0 && !isAlreadyPlayed) {
 					Log.e("", "Play in intervals"
 							+ soundInterval);
@@ -212,8 +212,8 @@ public class UpdateViewThread implements Runnable {
 	}
 	
 	private long getMinutes(long msTime){
-		// Minute part of a span. For example, 3900000 ms is 65 minutes and gives 5.
-		return (msTime / (1000 * 60)) % 60;
+		// Whole minutes of a span. For example, 3900000 ms is 65 minutes.
+		return msTime / (1000 * 60);
 	}
 	
 	private Timestamp adjustStartTime(Timestamp startTime,

@@ -32,9 +32,6 @@ import com.renvidor.viewPackage.aggregates.SimpleLocationWithPagingController;
 import com.renvidor.viewPackage.entities.PagingIconViewModel;
 import com.renvidor.viewPackage.entities.SimpleLoctaionWithPaging;
 
-import java.text.DateFormat;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.List;
 
 /**
@@ -230,10 +227,10 @@ public class NotificationAdapter extends ArrayAdapter<SimpleLoctaionWithPaging> 
                     }
                     GradientDrawable background_timer = (GradientDrawable) (bgTimerPage3.getBackground());
                     background_timer.setColor(Color.parseColor("#d7d7d7"));
-                    // getEnd_Time must be set for any page shown from another device. Its epoch
-                    // milliseconds are passed as a decimal string to getDate.
+                    // getEnd_Time must be set for any page shown from another device. It holds the
+                    // elapsed span, whose milliseconds are passed as a decimal string to getDate.
                     String updTimeStr = Long.toString(simpleLocation.getPage3().getEnd_Time().getTime());
-                    // getDate returns "00" for minute field zero, which is shown as "<1 min ago"
+                    // getDate returns "00" under one whole minute, which is shown as "<1 min ago"
                     // instead of "00 min ago".
                     if (getDate(updTimeStr).equals("00")) {
                         timerPage3.setText("<1 min ago");
@@ -414,13 +411,14 @@ public class NotificationAdapter extends ArrayAdapter<SimpleLoctaionWithPaging> 
     }
 
     /**
-     * A null list leaves the rows as they are and shows a toast.
+     * Refills the rows in place, keeping the same list object. A null list leaves the rows as
+     * they are and shows a toast.
      */
     public void setListItems(List<SimpleLoctaionWithPaging> objects) {
 
         if (objects != null) {
             this.objects.clear();
-            this.objects = objects;
+            this.objects.addAll(objects);
             this.notifyDataSetChanged();
         } else {
             Toast.makeText(this.context, "Please ReOpen application! No data recieved from server", Toast.LENGTH_SHORT).show();
@@ -431,18 +429,15 @@ public class NotificationAdapter extends ArrayAdapter<SimpleLoctaionWithPaging> 
 
 
     /**
-     * Returns the two-digit minute field ("00" to "59") of an epoch-millisecond string, in the
-     * default time zone. For example, "1000000" is 16 min 40 s after the epoch and gives "16" in
-     * UTC. A string that does not parse as a long gives "xx", which the caller shows as "xx min
-     * ago".
+     * Returns the whole minutes of a span in milliseconds, with at least two digits. For example,
+     * "1000000" is 16 min 40 s and gives "16", and "3900000" gives "65". A string that does not
+     * parse as a long gives "xx", which the caller shows as "xx min ago".
      */
     private String getDate(String timeStampStr) {
         String minutes = "xx";
         try {
 
-            DateFormat sdf = new SimpleDateFormat("mm");
-            Date netDate = (new Date(Long.parseLong(timeStampStr)));
-            minutes = sdf.format(netDate);
+            minutes = String.format("%02d", Long.parseLong(timeStampStr) / (1000 * 60));
         } catch (Exception ex) {
         }
         return minutes;
@@ -456,7 +451,6 @@ public class NotificationAdapter extends ArrayAdapter<SimpleLoctaionWithPaging> 
     public void updatePageValues(PagingModel page) {
 
         objects.get(0).setPage1(page);
-        objects.get(0).getLocation().setLocationName("updated");
         this.notifyDataSetChanged();
     }
 

@@ -49,6 +49,10 @@ public class LocalSoundsServiceRenamed extends Service {
             // interrupted, so it finishes its current step first. The flag is never cleared.
             myInterupt = true;
         }
+        // The pool is shared and outlives this service, so the samples onCreate loaded go with it.
+        for (Integer sampleId : soundsMap.values()) {
+            soundPool.unload(sampleId);
+        }
 
     }
 

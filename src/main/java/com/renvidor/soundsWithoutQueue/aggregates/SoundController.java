@@ -44,12 +44,12 @@ public class SoundController {
     }
 
     /**
-     * Builds flags only while the map is null, each paging id starting unplayed (false). Failures
+     * Builds flags only while the map is empty, each paging id starting unplayed (false). Failures
      * are logged and swallowed.
      */
     public void setSoundPlayedFlag() {
         try {
-            if (PagingModelController.getPagingModelControllerInstance().getPagingModelList() != null && soundPlayedFlag == null) {
+            if (PagingModelController.getPagingModelControllerInstance().getPagingModelList() != null && soundPlayedFlag.isEmpty()) {
                 soundPlayedFlag = new HashMap<>();
                 for (PagingModel p : PagingModelController.getPagingModelControllerInstance().getPagingModelList()) {
                     soundPlayedFlag.put(p.getPaging_Id(), false);

@@ -79,6 +79,7 @@ public class viewPagingActivity extends Activity {
 	//----service ---//
 	LocalSoundsServiceRenamed mService;
     boolean mBound = false;
+    private PendingIntent pi;
 
 	
 	//------------------//
@@ -103,9 +104,11 @@ public class viewPagingActivity extends Activity {
 		unregisterReceiver(mReceiver);
 		unregisterReceiver(disconnectReceiver);
 		unregisterReceiver(br);
+		// br is gone, so its repeating alarm goes too.
+		((AlarmManager) getSystemService(Context.ALARM_SERVICE)).cancel(pi);
 
-		// onStop already unbinds and clears mBound, so this branch runs only if the activity is
-		// still bound when destroyed.
+		// The service stays bound while the activity lives, also behind other screens, so that
+		// pages keep sounding there. It is unbound and stopped here.
 		if(mBound){
             unbindService(mConnection);
             mService.stopSelf();
@@ -125,12 +128,6 @@ public class viewPagingActivity extends Activity {
 	@Override
 	protected void onStop() {
 		super.onStop();
-		// Unbinds so the connection does not outlive the visible activity. mBound stays false
-		// until onServiceConnected runs again.
-		if(mBound){
-            unbindService(mConnection);
-            mBound = false;
-        }
 	}
 	@Override
 	protected void onStart() {
@@ -314,7 +311,7 @@ public class viewPagingActivity extends Activity {
         AlarmManager mgr = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 
         Intent intent3 = new Intent("com.example.filterMe");
-        PendingIntent pi = PendingIntent.getBroadcast(this
+        pi = PendingIntent.getBroadcast(this
                 , 0, intent3, 0);
 
         // Fires first at the current elapsed time, then every 30 * 1000 = 30000 ms (30 s), and
@@ -425,12 +422,12 @@ public class viewPagingActivity extends Activity {
 
 	      UpdateViewThread updateViewThread = new UpdateViewThread();
 	      Thread viewThread = new Thread(updateViewThread);
-	      // The update thread is started only when the controller holds none yet. The new Thread
-	      // object is stored in the controller either way.
+	      // The update thread is started and stored only when the controller holds none yet, so the
+	      // controller keeps the running one.
 	      if(SimpleLocationWithPagingController.getControllerInstance().getUpdateViewThread() == null)
 	      {
-	      viewThread.start();}
-	      SimpleLocationWithPagingController.getControllerInstance().setUpdateViewThreadInstant(viewThread);
+	      viewThread.start();
+	      SimpleLocationWithPagingController.getControllerInstance().setUpdateViewThreadInstant(viewThread);}
 	     
 	}
 	  //---------------------------time wise send data to server------------//		

@@ -37,9 +37,6 @@ import com.renvidor.viewPackage.aggregates.SimpleLocationWithPagingController;
 import com.renvidor.viewPackage.entities.PagingIconViewModel;
 import com.renvidor.viewPackage.entities.SimpleLoctaionWithPaging;
 
-import java.text.DateFormat;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.List;
 
 /**
@@ -209,6 +206,9 @@ public class PageLocationAdapter extends ArrayAdapter<SimpleLoctaionWithPaging> 
 					StaffModel staffModel = StaffModelController
 							.getStaffModelControllerInstance().getStaffById(
 									i.getPage3().getStaff_Id());
+					// Cleared first, so a recycled row keeps no other staff member's photo or name.
+					bitmap_staff_imagePage3.setImageBitmap(null);
+					personNamePage3.setText("");
 					if (staffModel != null) {
 						if (staffModel.getStaffImage() != null) {
 							bitmap_staff_imagePage3.setImageBitmap(staffModel
@@ -335,6 +335,9 @@ public class PageLocationAdapter extends ArrayAdapter<SimpleLoctaionWithPaging> 
 					StaffModel staffModel = StaffModelController
 							.getStaffModelControllerInstance().getStaffById(
 									i.getPage2().getStaff_Id());
+					// Cleared first, so a recycled row keeps no other staff member's photo or name.
+					bitmap_staff_imagePage2.setImageBitmap(null);
+					personNamePage2.setText("");
 					if (staffModel != null) {
 						if (staffModel.getStaffImage() != null) {
 							bitmap_staff_imagePage2.setImageBitmap(staffModel
@@ -444,6 +447,9 @@ public class PageLocationAdapter extends ArrayAdapter<SimpleLoctaionWithPaging> 
 					StaffModel staffModel = StaffModelController
 							.getStaffModelControllerInstance().getStaffById(
 									i.getPage1().getStaff_Id());
+					// Cleared first, so a recycled row keeps no other staff member's photo or name.
+					bitmap_staff_imagePage1.setImageBitmap(null);
+					personNamePage1.setText("");
 					if (staffModel != null) {
 						if (staffModel.getStaffImage() != null) {
 							bitmap_staff_imagePage1.setImageBitmap(staffModel
@@ -616,13 +622,13 @@ public class PageLocationAdapter extends ArrayAdapter<SimpleLoctaionWithPaging> 
 	}
 
 	/**
-	 * The old list is cleared before the reference is swapped. Passing the current list in
-	 * therefore leaves it empty.
+	 * The rows are refilled in place, as in updateLocationList, so getCount stays in step. Passing
+	 * the current list in therefore leaves it empty.
 	 */
 	public void setListItems(List<SimpleLoctaionWithPaging> objects) {
 		if (objects != null) {
 			this.objects.clear();
-			this.objects = objects;
+			this.objects.addAll(objects);
 			notifyDataSetChanged();
 		} else {
 
@@ -632,19 +638,14 @@ public class PageLocationAdapter extends ArrayAdapter<SimpleLoctaionWithPaging> 
 		}
 	}
 
-	// Returns the minute-of-hour field of the given timestamp, or 999 if it cannot be parsed.
+	// Returns the whole minutes of the given span in milliseconds, or 999 if it cannot be parsed.
 	private int getDate(String timeStampStr) {
 		// Only NumberFormatException is caught, so 999 is returned for non-numeric input.
 		int difference = 999;
 
 		try {
-			// Example: "1700000000000" is 1,700,000,000 s, which is 800 s past a whole hour, so
-			// the result is 13 under any whole-hour zone offset.
-			DateFormat sdf = new SimpleDateFormat("mm");
-
-			Date netDate = (new Date(Long.parseLong(timeStampStr)));
-
-			difference = Integer.parseInt(sdf.format(netDate));
+			// Example: "3900000" is 65 minutes and gives 65.
+			difference = (int) (Long.parseLong(timeStampStr) / (1000 * 60));
 
 		} catch (NumberFormatException e) {
 			e.printStackTrace();

@@ -70,13 +70,24 @@ public class PagingIconViewModelController {
     
     
     /**
-     * The map replaces by id, but the list appends, so adding one id twice leaves two list
-     * entries.
+     * The map replaces by id, and so does the list, which keeps one entry per id. While an adapter
+     * shows the list, the list changes on the UI thread, together with the notify.
      */
-    public void addPagingIcon(PagingIconViewModel pagingIconViewModel){
+    public void addPagingIcon(final PagingIconViewModel pagingIconViewModel){
     	pagingViewModelMap.put(pagingIconViewModel.getPagingIconModelId(), pagingIconViewModel);
-    	pagingIconsList.add(pagingIconViewModel);
-    	updateAdapter();
+    	if(pageIconAdapter!=null){
+    		((Activity) pageIconAdapter.getContext()).runOnUiThread(new Runnable() {
+    			@Override
+    			public void run() {
+    				removeFromList(pagingIconViewModel.getPagingIconModelId());
+    				pagingIconsList.add(pagingIconViewModel);
+    				pageIconAdapter.notifyDataSetChanged();
+    			}
+    		});
+    	} else {
+    		removeFromList(pagingIconViewModel.getPagingIconModelId());
+    		pagingIconsList.add(pagingIconViewModel);
+    	}
     }
     
     

@@ -875,11 +875,6 @@ public class SimpleLocationWithPagingController {
 		localSoundPool.play((Integer) localMap
 				.get(19), volume, volume,
 				1, 0, rate);
-
-		SoundController.getSoundControllerInstance().getSoundPool().play(
-				(Integer) SoundController.getSoundControllerInstance()
-						.getSoundsMap().get(19), volume,
-				volume, 1, 0, rate);
 	}
 
 	/**

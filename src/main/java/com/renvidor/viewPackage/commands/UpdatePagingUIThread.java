@@ -20,15 +20,14 @@ public class UpdatePagingUIThread extends AsyncTask<String, Void, Void>{
 	 @Override
 	    protected void onPostExecute(Void result) {
 		 
-		  SimpleLocationWithPagingController.getControllerInstance();
+		  // On the UI thread, where the adapter may be notified.
+		  pageLocationAdapter.updateSimpleLocationWithPagingList(SimpleLocationWithPagingController.getControllerInstance().getSimpleLoctaionWithPagingList());
 		  super.onPostExecute(result);	
 	 }
 
 	@Override
 	protected Void doInBackground(String... arg0) {
 		
-		// This runs on the background thread, and nothing here notifies the adapter afterwards.
-		pageLocationAdapter.updateSimpleLocationWithPagingList(SimpleLocationWithPagingController.getControllerInstance().getSimpleLoctaionWithPagingList());
 		return null;
 	}
 

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
@@ -17,13 +19,16 @@ import android.widget.TextView;
 import com.renvidor.AppHarness;
 import com.renvidor.PeerDevice;
 import com.renvidor.R;
+import com.renvidor.login.activities.MainActivity;
 import com.renvidor.paging.popup.PagingPopup;
 import com.renvidor.socketcommunication.PagingModelController;
+import com.renvidor.soundsWithoutQueue.aggregates.LocalSoundsServiceRenamed;
 import com.renvidor.soundsWithoutQueue.aggregates.SoundController;
 import com.renvidor.staff.activities.StaffActivity;
 import com.renvidor.staff.aggregates.StaffModelController;
 import com.renvidor.viewPackage.aggregates.PagingIconViewModelController;
 import com.renvidor.viewPackage.aggregates.SimpleLocationWithPagingController;
+import com.zaldelor.db.DatabaseManager;
 
 import java.time.Duration;
 
@@ -33,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
@@ -127,6 +133,60 @@ public class ViewPagingActivityTest {
 
 		slotsShown(main, 2, "");
 		assertTrue(PagingModelController.getPagingModelControllerInstance().getPagingModelList().isEmpty());
+	}
+
+	@Test
+	public void aPagesAgeCountsWholeMinutesAndAnExpiryOfAnHourOrMoreIsKept() throws Exception {
+		server.setPageExpiryMinutes(1, 90);
+		PeerDevice tab2 = PeerDevice.logIn(server, 2, "doctor1", "secret2", 2, 1);
+		page(tab2, 1, 1, 0);
+		viewPagingActivity main = AppHarness.logIn(1, "Tab1", "nurse1", "secret1");
+		ListView list = slotsShown(main, 0, "Dr Adams");
+		AppHarness.waitFor(() -> "1".contentEquals(badge(main).getText()));
+
+		ShadowSystemClock.advanceBy(Duration.ofMinutes(65));
+		AppHarness.waitFor(() -> "65 min ago".equals(text(list.getChildAt(0), R.id.timerTextView3)));
+
+		ShadowSystemClock.advanceBy(Duration.ofMinutes(25));
+		slotsShown(main, 0, "");
+	}
+
+	@Test
+	public void leavingTheScreenForAnotherAndClosingItLaterStopsItsSoundServiceAndAlarm() throws Exception {
+		LocalSoundsServiceRenamed sounds = AppHarness.hostSoundService();
+		MainActivity login = AppHarness.pressLogIn(1, "Tab1", "nurse1", "secret1");
+		ActivityController<viewPagingActivity> screen = Robolectric.buildActivity(viewPagingActivity.class,
+				shadowOf(login).getNextStartedActivity()).setup();
+		slotsShown(screen.get(), 0, "");
+		AlarmManager alarms = (AlarmManager) screen.get().getSystemService(Context.ALARM_SERVICE);
+		assertEquals(1, shadowOf(alarms).getScheduledAlarms().size());
+
+		screen.pause().stop().restart().resume(); // another screen opened, then closed
+		screen.pause().stop().destroy();
+
+		assertTrue(shadowOf(sounds).isStoppedBySelf());
+		assertTrue(shadowOf(alarms).getScheduledAlarms().isEmpty());
+	}
+
+	@Test
+	public void anIconAddedOnTheServerWhileThePopupShowsReachesItsListOnTheUiThread() throws Exception {
+		viewPagingActivity main = AppHarness.logIn(1, "Tab1", "nurse1", "secret1");
+		ListView list = (ListView) main.findViewById(R.id.locationHolderLayout);
+		AppHarness.waitFor(() -> list.getChildCount() == 3 && StaffModelController.getStaffModelControllerInstance().getStaffList().size() == 2
+				&& PagingIconViewModelController.getControllerInsatnce().getPagingIconById(2) != null);
+		PagingPopup popup = Robolectric.buildActivity(PagingPopup.class, staffChosen(main, list, 0)).setup().get();
+		ListView icons = (ListView) popup.findViewById(R.id.paging_icon_container_lsitview);
+
+		int icon = server.addPagingIcon(1, "Stat", "0xff0000");
+		for (int i = 0; i < 500 && DatabaseManager.getInstance().getAllPageIcons().stream().noneMatch(p -> "Stat".equals(p.getPageIconText())); i++) {
+			Thread.sleep(20); // the socket thread has added the icon; the UI thread has not run yet
+		}
+		// a layout pass of the UI thread at this moment
+		icons.layout(icons.getLeft(), icons.getTop(), icons.getRight(), icons.getBottom() + 1);
+
+		AppHarness.waitFor(() -> icons.getAdapter().getCount() == 3);
+		server.deletePagingIcon(icon); // the icon list outlives a test
+		AppHarness.waitFor(() -> PagingIconViewModelController.getControllerInsatnce().getPagingIconById(icon) == null);
 	}
 
 	@Test
