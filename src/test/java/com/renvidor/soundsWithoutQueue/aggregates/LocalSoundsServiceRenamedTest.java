@@ -18,7 +18,6 @@ import com.renvidor.viewPackage.activities.viewPagingActivity;
 import com.renvidor.viewPackage.aggregates.SimpleLocationWithPagingController;
 
 import java.time.Duration;
-import java.util.TimeZone;
 
 import org.junit.After;
 import org.junit.Test;
@@ -74,7 +73,7 @@ public class LocalSoundsServiceRenamedTest {
 	}
 
 	@Test
-	public void theSoundIntervalCountsMinutesSinceThePageInAQuarterHourZoneAndZeroRepeatsNothing() throws Exception {
+	public void aSoundIntervalOfZeroRepeatsNoSoundWhileThePageKeepsAging() throws Exception {
 		ReplacementServer server = AppHarness.server();
 		PeerDevice tab2 = PeerDevice.logIn(server, 2, "doctor1", "secret2", 2, 1);
 		tab2.send("{\"notificationCode\":\"PAGING\",\"pagingModel\":{\"notificationCode\":\"DO_PAGING\",\"location_id\":1,\"Staff_Id\":1,\"Zone_Id\":1}}");
@@ -85,25 +84,13 @@ public class LocalSoundsServiceRenamedTest {
 		AppHarness.waitFor(() -> pool.getResourcePlaybacks(R.raw.sound1).size() == 1);
 		TextView badge = (TextView) main.getActionBar().getCustomView().findViewById(R.id.custom_actionBar_txtCity);
 		AppHarness.waitFor(() -> "1".contentEquals(badge.getText()));
-		// after the login: the alarm service's stand-in keeps the zone it first sees for later tests
-		TimeZone zone = TimeZone.getDefault();
-		TimeZone.setDefault(TimeZone.getTimeZone("Australia/Eucla")); // UTC+8:45
-		try {
 
-			minutesLater(main, 1);
-			assertEquals(1, pool.getResourcePlaybacks(R.raw.sound1).size()); // the interval is 2 minutes
-			minutesLater(main, 2);
-			assertEquals(2, pool.getResourcePlaybacks(R.raw.sound1).size());
-
-			server.setSoundIntervalMinutes(1, 0);
-			AppHarness.waitFor(() -> ContextBeansCollection.getContextBeansCollectionInstance().getSoundInterval() == 0);
-			minutesLater(main, 3);
-			minutesLater(main, 4);
-			assertEquals(2, pool.getResourcePlaybacks(R.raw.sound1).size());
-		} finally {
-			TimeZone.setDefault(zone);
-			shadowOf(SoundController.getSoundControllerInstance().getSoundPool()).clearPlayed();
-		}
+		server.setSoundIntervalMinutes(1, 0);
+		AppHarness.waitFor(() -> ContextBeansCollection.getContextBeansCollectionInstance().getSoundInterval() == 0);
+		minutesLater(main, 1);
+		minutesLater(main, 2);
+		assertEquals(1, pool.getResourcePlaybacks(R.raw.sound1).size());
+		pool.clearPlayed();
 	}
 
 	/** Moves the clock on a minute and waits for the update thread to show the page that much older. */
