@@ -37,9 +37,9 @@ public class TimerUpdateThread implements Runnable {
 		if (pagingModel != null) {
 			pagingModel.ElapsedTime();
 			currentMilliSeconds = pagingModel.getEnd_Time().getTime();
-			// Minute-of-hour of the end time. For example, 125000 ms gives 2, and seven more
+			// Whole minutes of the end time. For example, 125000 ms gives 2, and seven more
 			// passes take it to 9.
-			diffMinutes = ((currentMilliSeconds / (1000 * 60)) % 60);
+			diffMinutes = (currentMilliSeconds / (1000 * 60));
 
 			// Each pass posts one UI update and then sleeps 60000 ms, so a stop set by that update
 			// is only seen after the sleep.

@@ -75,19 +75,13 @@ public class PagingIconViewModelController {
      */
     public void addPagingIcon(final PagingIconViewModel pagingIconViewModel){
     	pagingViewModelMap.put(pagingIconViewModel.getPagingIconModelId(), pagingIconViewModel);
-    	if(pageIconAdapter!=null){
-    		((Activity) pageIconAdapter.getContext()).runOnUiThread(new Runnable() {
-    			@Override
-    			public void run() {
-    				removeFromList(pagingIconViewModel.getPagingIconModelId());
-    				pagingIconsList.add(pagingIconViewModel);
-    				pageIconAdapter.notifyDataSetChanged();
-    			}
-    		});
-    	} else {
-    		removeFromList(pagingIconViewModel.getPagingIconModelId());
-    		pagingIconsList.add(pagingIconViewModel);
-    	}
+    	updateAdapter(new Runnable() {
+    		@Override
+    		public void run() {
+    			removeFromList(pagingIconViewModel.getPagingIconModelId());
+    			pagingIconsList.add(pagingIconViewModel);
+    		}
+    	});
     }
     
     
@@ -96,12 +90,16 @@ public class PagingIconViewModelController {
      * logged and the loop goes on. The location view is refreshed only when the lookup returned a
      * list.
      */
-    public void removePagingIcon(int id){
+    public void removePagingIcon(final int id){
     	
     try {
     	     pagingViewModelMap.remove(id);
-         removeFromList(id);
-         updateAdapter();
+         updateAdapter(new Runnable() {
+        	 @Override
+        	 public void run() {
+        		 removeFromList(id);
+        	 }
+         });
          List<PagingModel> pagingList = new ArrayList<PagingModel>();
          pagingList=PagingModelController.getPagingModelControllerInstance().findPagingsByPageId(id);
          if(pagingList !=null ){
@@ -182,16 +180,20 @@ public class PagingIconViewModelController {
     
     }
 
-	public void updatePaggingModel(PagingIconViewModel pagingIconViewModel) {
+	public void updatePaggingModel(final PagingIconViewModel pagingIconViewModel) {
     
 		try {
 		//replace pagingIcon in Map and remove the old one from List
 		pagingViewModelMap.put(pagingIconViewModel.getPagingIconModelId(), pagingIconViewModel);
+		updateAdapter(new Runnable() {
+			@Override
+			public void run() {
     	// Removing before adding keeps one list entry per id, with the new model at the end.
     	removeFromList(pagingIconViewModel.getPagingIconModelId());
     	//add pagingIcon to List
     	pagingIconsList.add(pagingIconViewModel);
-		updateAdapter();
+			}
+		});
 		
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -200,20 +202,23 @@ public class PagingIconViewModelController {
 	}
 	
 	/**
-	 * The notify is posted to the UI thread because callers may run off it. The adapter context
-	 * must be an Activity. With no adapter set, this does nothing.
+	 * The list change and the notify are posted to the UI thread because callers may run off it.
+	 * The adapter context must be an Activity. With no adapter set, the change runs at once.
 	 */
-	public void updateAdapter(){
+	public void updateAdapter(final Runnable listChange){
 		
 		if(pageIconAdapter!=null){
 			
 			((Activity) pageIconAdapter.getContext()).runOnUiThread(new Runnable() {
 			     @Override
 			     public void run() {
+			          listChange.run();
 			          pageIconAdapter.notifyDataSetChanged();
 			     }
 			});
 			
+		} else {
+			listChange.run();
 		}
 		
 	}

@@ -169,7 +169,7 @@ public class ViewPagingActivityTest {
 	}
 
 	@Test
-	public void anIconAddedOnTheServerWhileThePopupShowsReachesItsListOnTheUiThread() throws Exception {
+	public void anIconAddedOrDeletedOnTheServerWhileThePopupShowsReachesItsListOnTheUiThread() throws Exception {
 		viewPagingActivity main = AppHarness.logIn(1, "Tab1", "nurse1", "secret1");
 		ListView list = (ListView) main.findViewById(R.id.locationHolderLayout);
 		AppHarness.waitFor(() -> list.getChildCount() == 3 && StaffModelController.getStaffModelControllerInstance().getStaffList().size() == 2
@@ -185,8 +185,13 @@ public class ViewPagingActivityTest {
 		icons.layout(icons.getLeft(), icons.getTop(), icons.getRight(), icons.getBottom() + 1);
 
 		AppHarness.waitFor(() -> icons.getAdapter().getCount() == 3);
-		server.deletePagingIcon(icon); // the icon list outlives a test
-		AppHarness.waitFor(() -> PagingIconViewModelController.getControllerInsatnce().getPagingIconById(icon) == null);
+		server.deletePagingIcon(icon); // and the icon list outlives a test
+		for (int i = 0; i < 500 && PagingIconViewModelController.getControllerInsatnce().getPagingIconById(icon) != null; i++) {
+			Thread.sleep(20);
+		}
+		Thread.sleep(20); // the socket thread has deleted the icon; the UI thread has not run yet
+		icons.layout(icons.getLeft(), icons.getTop(), icons.getRight(), icons.getBottom() + 1);
+		AppHarness.waitFor(() -> icons.getAdapter().getCount() == 2);
 	}
 
 	@Test
