@@ -154,8 +154,7 @@ public class ServerCommunicationWebSocket extends RuntimeException {
 
 
 	/**
-	 * Always returns true. A not-connected exception is only printed, so callers cannot tell from
-	 * the result that nothing was sent.
+	 * Returns false when the socket is not connected, so callers can tell that nothing was sent.
 	 */
 	public static Boolean sendDataToSocketServer(String genericMessage)
     {
@@ -167,7 +166,7 @@ public class ServerCommunicationWebSocket extends RuntimeException {
         {
         	
         	System.out.print("websocketNotConnectedExceptionwebsocketNotConnectedException"+websocketNotConnectedException);
-            
+            return false;
         }
         
         return true;

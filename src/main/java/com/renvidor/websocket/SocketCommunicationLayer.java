@@ -77,13 +77,13 @@ public  class SocketCommunicationLayer extends IntentService {
 	 */
 	public static Boolean setSendServerData(GenericMessageType_Modle serverDataToSend)
 	{
-        // Returns false only if an exception escapes. A send while not connected is swallowed
-        // below, so that case still returns true.
+        // Returns false if an exception escapes or the socket is not connected.
         String genericStringMessagen = getGsonString(serverDataToSend);
 
         try
         {
-        	ServerCommunicationWebSocket.sendDataToSocketServer(genericStringMessagen);
+        	if (!ServerCommunicationWebSocket.sendDataToSocketServer(genericStringMessagen))
+        		return false;
         	
         	Log.e("", "Sent message" + genericStringMessagen);
         }

@@ -32,6 +32,7 @@ import com.renvidor.viewPackage.aggregates.SimpleLocationWithPagingController;
 import com.renvidor.viewPackage.entities.PagingIconViewModel;
 import com.renvidor.viewPackage.entities.SimpleLoctaionWithPaging;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -411,14 +412,16 @@ public class NotificationAdapter extends ArrayAdapter<SimpleLoctaionWithPaging> 
     }
 
     /**
-     * Refills the rows in place, keeping the same list object. A null list leaves the rows as
-     * they are and shows a toast.
+     * Refills the rows in place, keeping the same list object; the items are copied first, so the
+     * list passed in may be the adapter's own list. A null list leaves the rows as they are and
+     * shows a toast.
      */
     public void setListItems(List<SimpleLoctaionWithPaging> objects) {
 
         if (objects != null) {
+            List<SimpleLoctaionWithPaging> items = new ArrayList<SimpleLoctaionWithPaging>(objects);
             this.objects.clear();
-            this.objects.addAll(objects);
+            this.objects.addAll(items);
             this.notifyDataSetChanged();
         } else {
             Toast.makeText(this.context, "Please ReOpen application! No data recieved from server", Toast.LENGTH_SHORT).show();

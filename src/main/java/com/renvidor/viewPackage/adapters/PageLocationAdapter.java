@@ -37,6 +37,7 @@ import com.renvidor.viewPackage.aggregates.SimpleLocationWithPagingController;
 import com.renvidor.viewPackage.entities.PagingIconViewModel;
 import com.renvidor.viewPackage.entities.SimpleLoctaionWithPaging;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -622,13 +623,14 @@ public class PageLocationAdapter extends ArrayAdapter<SimpleLoctaionWithPaging> 
 	}
 
 	/**
-	 * The rows are refilled in place, as in updateLocationList, so getCount stays in step. Passing
-	 * the current list in therefore leaves it empty.
+	 * The rows are refilled in place, as in updateLocationList, so getCount stays in step. The
+	 * items are copied first, so the list passed in may be the adapter's own list.
 	 */
 	public void setListItems(List<SimpleLoctaionWithPaging> objects) {
 		if (objects != null) {
+			List<SimpleLoctaionWithPaging> items = new ArrayList<SimpleLoctaionWithPaging>(objects);
 			this.objects.clear();
-			this.objects.addAll(objects);
+			this.objects.addAll(items);
 			notifyDataSetChanged();
 		} else {
 
