@@ -128,8 +128,9 @@ public class MessageNotificationAdapter extends ArrayAdapter<GroupViewModel> {
 				int deviceId=ContextBeansCollection.getContextBeansCollectionInstance().getDevice().getDeviceObj().getDeviceId();
 
 				// The last stored message is treated as the newest, both here and in
-				// getLastMessageID.
-				int size = DatabaseManager.getInstance().getWishListWithId(item.getGroup_Id()).getItems().size();
+				// getLastMessageID. A thread already deleted from the database counts as empty.
+				ThreadList storedThread = DatabaseManager.getInstance().getWishListWithId(item.getGroup_Id());
+				int size = storedThread == null ? 0 : storedThread.getItems().size();
 				messageItemBg.setBackgroundColor(Color.parseColor("#D3D3D3"));
 
 				if (size>0) {
