@@ -73,13 +73,8 @@ public class MessageActivityTest {
 	@Test
 	public void composeSendsTheTextToTheTickedStaffMembersDevice() throws Exception {
 		logIn();
-		MessageNotificationActivity inbox = openInbox();
-		inbox.findViewById(R.id.compose_message).performClick();
-		StaffListInMessaging staff = Robolectric.buildActivity(StaffListInMessaging.class,
-				shadowOf(inbox).getNextStartedActivity()).setup().get();
-		ListView staffList = (ListView) staff.findViewById(R.id.messaging_staff_listview);
-		AppHarness.waitFor(() -> staffList.getAdapter() != null);
-		shadowOf(staffList).populateItems();
+		ListView staffList = openStaffList();
+		StaffListInMessaging staff = (StaffListInMessaging) staffList.getContext();
 		assertEquals("Dr Adams", text(staffList.getChildAt(0), R.id.staff_name));
 		assertEquals(0xFFE53935, colour(staffList.getChildAt(0)));
 		assertEquals("Nurse Baker", text(staffList.getChildAt(1), R.id.staff_name));

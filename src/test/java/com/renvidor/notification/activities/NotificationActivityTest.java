@@ -48,12 +48,7 @@ public class NotificationActivityTest {
 		viewPagingActivity main = AppHarness.logIn(1, "Tab1", "nurse1", "secret1");
 		TextView badge = (TextView) main.getActionBar().getCustomView().findViewById(R.id.custom_actionBar_txtCity);
 		AppHarness.waitFor(() -> "1".contentEquals(badge.getText()));
-
-		main.getActionBar().getCustomView().findViewById(R.id.custom_actionbar_btn).performClick();
-		NotificationActivity notifications = Robolectric.buildActivity(NotificationActivity.class,
-				shadowOf(main).getNextStartedActivity()).setup().get();
-		ListView list = (ListView) notifications.findViewById(R.id.notificationHolderLayout);
-		AppHarness.waitFor(() -> list.getChildCount() == 3);
+		ListView list = openNotifications(main);
 
 		assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.pageContainerInnerBg3).getVisibility());
 		View tab2Page = list.getChildAt(1).findViewById(R.id.pageContainerInnerBg3);
@@ -78,15 +73,21 @@ public class NotificationActivityTest {
 		viewPagingActivity main = AppHarness.logIn(1, "Tab1", "nurse1", "secret1");
 		TextView badge = (TextView) main.getActionBar().getCustomView().findViewById(R.id.custom_actionBar_txtCity);
 		AppHarness.waitFor(() -> "1".contentEquals(badge.getText()));
+		ListView list = openNotifications(main);
+
+		ShadowSystemClock.advanceBy(Duration.ofMinutes(65));
+
+		AppHarness.waitFor(() -> "65 min ago".contentEquals(((TextView) list.getChildAt(0).findViewById(R.id.timerTextView3)).getText()));
+	}
+
+	/** The notification screen, opened from the main screen's action bar. */
+	private static ListView openNotifications(viewPagingActivity main) throws InterruptedException {
 		main.getActionBar().getCustomView().findViewById(R.id.custom_actionbar_btn).performClick();
 		NotificationActivity notifications = Robolectric.buildActivity(NotificationActivity.class,
 				shadowOf(main).getNextStartedActivity()).setup().get();
 		ListView list = (ListView) notifications.findViewById(R.id.notificationHolderLayout);
 		AppHarness.waitFor(() -> list.getChildCount() == 3);
-
-		ShadowSystemClock.advanceBy(Duration.ofMinutes(65));
-
-		AppHarness.waitFor(() -> "65 min ago".contentEquals(((TextView) list.getChildAt(0).findViewById(R.id.timerTextView3)).getText()));
+		return list;
 	}
 
 	private static void page(PeerDevice peer, int locationId, int staffId) {
