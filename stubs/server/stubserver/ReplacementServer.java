@@ -1,8 +1,7 @@
 /*
- * Stand-in for the app's backend server, which is not available: a small working replacement
- * written from the app's callers (the *Task classes, websocket/*, socketcommunication/* and the
- * entities). HTTP (form-encoded POST to /IDOCWS/<PATH>) and WebSocket (/IDOCWS/SocketListener)
- * listen on two loopback ports. State lives in memory, loaded from stubs/seed.json.
+ * Stand-in for the app's backend server, which is not available: a small working replacement.
+ * HTTP (form-encoded POST to /IDOCWS/<PATH>) and WebSocket (/IDOCWS/SocketListener) listen on two
+ * loopback ports. State lives in memory, loaded from stubs/seed.json.
  */
 package stubserver;
 
@@ -182,7 +181,7 @@ public class ReplacementServer {
 		for (WebSocket c : open) c.close();
 	}
 
-	// ---------- data changes that push UPDATE frames (server-api.md §2.5) ----------
+	// ---------- data changes that push UPDATE frames ----------
 
 	public synchronized int addStaff(String name, String sound, int colorId, int... zoneIds) {
 		Staff s = new Staff();
@@ -266,7 +265,7 @@ public class ReplacementServer {
 		endSession(d, "DELETE_DEVICE");
 	}
 
-	/** Another station logged the device out: an UPDATE names it in devices (§2.5), then its session ends. */
+	/** Another station logged the device out: an UPDATE names it in devices, then its session ends. */
 	public synchronized void logoutFromOtherStation(int deviceId) {
 		Dev d = must(device(deviceId));
 		update(x -> x == d, "LOGOUT", -1, 0, list(List.of(d), x -> true, this::deviceJson));
@@ -284,13 +283,13 @@ public class ReplacementServer {
 		update(d -> d.subscriberId == subscriberId, "PAGING_AUTO_ACKNOWLEDGE", 0, minutes);
 	}
 
-	/** The sound-repeat minutes (never 0): an UPDATE with no command carries them in time. */
+	/** The sound-repeat minutes: an UPDATE with no command carries them in time. */
 	public synchronized void setSoundIntervalMinutes(int subscriberId, int minutes) {
 		must(subscriber(subscriberId)).soundIntervalMinutes = minutes;
 		update(d -> d.subscriberId == subscriberId, null, 0, minutes);
 	}
 
-	/** The live page takes the priority; its zone receives it as CHANGE_PRIORITY (§2.3). */
+	/** The live page takes the priority; its zone receives it as CHANGE_PRIORITY. */
 	public synchronized void changePriority(int pagingId, boolean priority) {
 		Paging p = must(pagings.get(pagingId));
 		p.model.addProperty("priority", priority);
@@ -321,7 +320,7 @@ public class ReplacementServer {
 
 	public synchronized int activePagingCount() { return pagings.size(); }
 
-	// ---------- HTTP (server-api.md §1.1) ----------
+	// ---------- HTTP ----------
 
 	private void handle(HttpExchange ex) throws IOException {
 		Map<String, String> p = new HashMap<>();
@@ -536,7 +535,7 @@ public class ReplacementServer {
 		return o;
 	}
 
-	// ---------- WebSocket (server-api.md §2.2-2.4) ----------
+	// ---------- WebSocket ----------
 
 	private void frame(WebSocket c, String text) {
 		try {

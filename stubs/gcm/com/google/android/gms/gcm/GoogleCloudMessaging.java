@@ -2,7 +2,7 @@
  * Stand-in for the push service (Google Cloud Messaging), an outside service that is not rebuilt
  * here: its client library can't be had in this build. It hands out a registration id for this
  * install and delivers push messages to the app's own receiving service, as the push service
- * would. Written from the app's callers (GCMController, GCMNotificationIntentService).
+ * would.
  */
 package com.google.android.gms.gcm;
 
