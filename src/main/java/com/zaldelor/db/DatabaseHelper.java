@@ -31,8 +31,8 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
             DeviceWithZoneDb.class, StaffDb.class, PageDb.class, LocationDb.class, ZoneDb.class,
             UpdateRecord.class };
 
-    private Dao<ThreadList, Integer> wishListDao = null;
-    private Dao<Message, Integer> wishItemDao = null;
+    private Dao<ThreadList, Integer> threadListDao = null;
+    private Dao<Message, Integer> messageDao = null;
     private Dao<DeviceWithZoneDb, Integer> deviceWithZoneDao = null;
     private Dao<StaffDb, Integer> staffDbDao = null;
     private Dao<PageDb, Integer> pageDbDao = null;
@@ -77,14 +77,14 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
         }
     }
 
-    public Dao<ThreadList, Integer> getWishListDao() {
-        if (wishListDao == null) wishListDao = dao(ThreadList.class);
-        return wishListDao;
+    public Dao<ThreadList, Integer> getThreadListDao() {
+        if (threadListDao == null) threadListDao = dao(ThreadList.class);
+        return threadListDao;
     }
 
-    public Dao<Message, Integer> getWishItemDao() {
-        if (wishItemDao == null) wishItemDao = dao(Message.class);
-        return wishItemDao;
+    public Dao<Message, Integer> getMessageDao() {
+        if (messageDao == null) messageDao = dao(Message.class);
+        return messageDao;
     }
 
     public Dao<DeviceWithZoneDb, Integer> getDeviceWithZoneDao() {

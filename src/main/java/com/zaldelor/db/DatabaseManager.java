@@ -65,116 +65,116 @@ public class DatabaseManager {
      * Returns null, not an empty list, when the query fails.
      */
     public List<ThreadList> getAllWishLists() {
-        List<ThreadList> wishLists = null;
+        List<ThreadList> threadLists = null;
         try {
-            wishLists = getHelper().getWishListDao().queryForAll();
+            threadLists = getHelper().getThreadListDao().queryForAll();
         } catch (SQLException e) {
             e.printStackTrace();
         }
 
-        return wishLists;
+        return threadLists;
     }
 
     /**
      * true only when create did not throw.
      */
     public boolean addWishList(ThreadList l) {
-        boolean z = false;
+        boolean added = false;
         try {
-            getHelper().getWishListDao().create(l);
-            z = true;
+            getHelper().getThreadListDao().create(l);
+            added = true;
         } catch (SQLException e) {
             e.printStackTrace();
-            z = false;
+            added = false;
         }
 
-        return z;
+        return added;
     }
 
     /**
      * null both when no row has this id and when the query failed.
      */
-    public ThreadList getWishListWithId(int wishListId){
-        ThreadList wishList = null;
+    public ThreadList getWishListWithId(int id){
+        ThreadList thread = null;
         try{
-            wishList = (ThreadList) getHelper().getWishListDao().queryForId(wishListId);
+            thread = getHelper().getThreadListDao().queryForId(id);
         }catch (SQLException e){
             e.printStackTrace();
         }
-        return wishList;
+        return thread;
     }
-    public Message getWishItemWithId(int wishItemId){
-        Message wishItem = null;
+    public Message getWishItemWithId(int id){
+        Message message = null;
         try{
-            wishItem = (Message) getHelper().getWishItemDao().queryForId(wishItemId);
+            message = getHelper().getMessageDao().queryForId(id);
         }catch (SQLException e){
             e.printStackTrace();
         }
-        return wishItem;
+        return message;
     }
 
     public boolean addWishItem(Message l) {
-        boolean z = false;
+        boolean added = false;
         try {
-            getHelper().getWishItemDao().create(l);
-            z = true;
+            getHelper().getMessageDao().create(l);
+            added = true;
         } catch (SQLException e) {
             e.printStackTrace();
-            z = false;
+            added = false;
         }
 
-        return z;
+        return added;
     }
     /**
      * The empty row is inserted straight away. The object is returned even if the insert failed,
      * so the result alone does not show success.
      */
     public Message newWishItem(){
-        Message wishItem = new Message();
+        Message message = new Message();
         try{
-            getHelper().getWishItemDao().create(wishItem);
+            getHelper().getMessageDao().create(message);
         }catch (SQLException e){
             e.printStackTrace();
         }
-        return wishItem;
+        return message;
     }
     public List<Message> getAllWishItems() {
-        List<Message> wishItems = null;
+        List<Message> messages = null;
         try {
-            wishItems = getHelper().getWishItemDao().queryForAll();
+            messages = getHelper().getMessageDao().queryForAll();
         } catch (SQLException e) {
             e.printStackTrace();
         }
 
-        return wishItems;
+        return messages;
     }
 
-    public boolean deleteWishList(ThreadList wishList){
-        boolean z = false;
+    public boolean deleteWishList(ThreadList thread){
+        boolean deleted = false;
         try {
-            getHelper().getWishListDao().delete(wishList);
-            z = true;
+            getHelper().getThreadListDao().delete(thread);
+            deleted = true;
         }catch (SQLException e){
             e.printStackTrace();
-            z = false;
+            deleted = false;
         }
-        return z;
+        return deleted;
     }
 
     /**
      * The list row is deleted before its messages. If the message delete throws, the list stays
      * deleted and false is returned. true means both steps finished.
      */
-    public boolean deleteWishListTest(ThreadList wishList){
-        boolean z = false;
+    public boolean deleteWishListTest(ThreadList thread){
+        boolean deleted = false;
         try {
-            getHelper().getWishListDao().delete(wishList);
+            getHelper().getThreadListDao().delete(thread);
             try {
-              DeleteBuilder<Message,Integer> db = getHelper().getWishItemDao().deleteBuilder();
+              DeleteBuilder<Message,Integer> db = getHelper().getMessageDao().deleteBuilder();
                 // Messages are matched on their "messageId" column against the list id.
-                db.where().eq("messageId", wishList.getId());
-                getHelper().getWishItemDao().delete(db.prepare());
-                z = true;
+                db.where().eq("messageId", thread.getId());
+                getHelper().getMessageDao().delete(db.prepare());
+                deleted = true;
             }catch (Exception e){
                 e.printStackTrace();
             }
@@ -182,13 +182,13 @@ public class DatabaseManager {
         }catch (SQLException e){
             e.printStackTrace();
         }
-        return z;
+        return deleted;
     }
 
-    public void deleteWishItem(Message wishItem){
+    public void deleteWishItem(Message message){
 
         try {
-            getHelper().getWishItemDao().delete(wishItem);
+            getHelper().getMessageDao().delete(message);
         }catch (SQLException e){
             e.printStackTrace();
 
@@ -198,23 +198,23 @@ public class DatabaseManager {
 
     public void updateWishItem(Message item) {
     try{
-        getHelper().getWishItemDao().update(item);
+        getHelper().getMessageDao().update(item);
     }catch (SQLException e){
         e.printStackTrace();
     }
     }
 
-    public void refreshWishList(ThreadList wishList){
+    public void refreshWishList(ThreadList thread){
         try{
-            getHelper().getWishListDao().refresh(wishList);
+            getHelper().getThreadListDao().refresh(thread);
         }catch (SQLException e){
             e.printStackTrace();
         }
     }
 
-    public void updateWishList(ThreadList wishList) {
+    public void updateWishList(ThreadList thread) {
         try{
-            getHelper().getWishListDao().update(wishList);
+            getHelper().getThreadListDao().update(thread);
 
         }catch (SQLException e){
             e.printStackTrace();
@@ -222,9 +222,9 @@ public class DatabaseManager {
     }
 
 
-    public void deleteDeviceWithZone(DeviceWithZoneDb userModelItem) {
+    public void deleteDeviceWithZone(DeviceWithZoneDb device) {
         try{
-            getHelper().getDeviceWithZoneDao().delete(userModelItem);
+            getHelper().getDeviceWithZoneDao().delete(device);
 
         }catch (SQLException e){
             e.printStackTrace();
@@ -239,71 +239,71 @@ public class DatabaseManager {
         }
     }
 
-    public DeviceWithZoneDb getDeviceWithZoneWithId(int wishItemId){
+    public DeviceWithZoneDb getDeviceWithZoneWithId(int id){
 
-        DeviceWithZoneDb deviceList = null;
+        DeviceWithZoneDb device = null;
         try{
-            deviceList = (DeviceWithZoneDb) getHelper().getDeviceWithZoneDao().queryForId(wishItemId);
+            device = getHelper().getDeviceWithZoneDao().queryForId(id);
         }catch (SQLException e){
             e.printStackTrace();
         }
-        return deviceList;
+        return device;
     }
 
     public DeviceWithZoneDb newDeviceWithZone(){
-        DeviceWithZoneDb wishItem = new DeviceWithZoneDb();
+        DeviceWithZoneDb device = new DeviceWithZoneDb();
         try{
-            getHelper().getDeviceWithZoneDao().create(wishItem);
+            getHelper().getDeviceWithZoneDao().create(device);
         }catch (SQLException e){
             e.printStackTrace();
         }
-        return wishItem;
+        return device;
     }
 
     public boolean addDeviceWithZone(DeviceWithZoneDb l) {
-        boolean z = false;
+        boolean added = false;
         try {
             getHelper().getDeviceWithZoneDao().create(l);
-            z = true;
+            added = true;
         } catch (SQLException e) {
             e.printStackTrace();
-            z = false;
+            added = false;
         }
 
-        return z;
+        return added;
     }
 
     public List<DeviceWithZoneDb> getAllDeviceWithZone() {
-        List<DeviceWithZoneDb> userModelLists = null;
+        List<DeviceWithZoneDb> devices = null;
         try {
-            userModelLists = getHelper().getDeviceWithZoneDao().queryForAll();
+            devices = getHelper().getDeviceWithZoneDao().queryForAll();
         } catch (SQLException e) {
             e.printStackTrace();
         }
 
-        return userModelLists;
+        return devices;
     }
 
     /**
      * Re-reads the list by id and deletes each child message and device one by one. A failing
      * single delete is logged and the loop continues.
      */
-    public void deleteItemsAll(ThreadList wishList) {
+    public void deleteItemsAll(ThreadList thread) {
 
         ThreadList newGroup = null;
 
         try {
             try {
-                newGroup = (ThreadList) getHelper().getWishListDao().queryForId(wishList.getId());
+                newGroup = getHelper().getThreadListDao().queryForId(thread.getId());
             }catch (Exception ex){
                 ex.printStackTrace();
             }
             List<Message> messageList = newGroup.getItems();
             for(Message upd : messageList) {
-                Message messageToDelete = (Message) getHelper().getWishItemDao().queryForId(upd.getId());
+                Message messageToDelete = getHelper().getMessageDao().queryForId(upd.getId());
 
                 try {
-                    getHelper().getWishItemDao().delete(messageToDelete);
+                    getHelper().getMessageDao().delete(messageToDelete);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -311,7 +311,7 @@ public class DatabaseManager {
 
             List<DeviceWithZoneDb> devicesList = newGroup.getDeviceList();
             for(DeviceWithZoneDb upd : devicesList) {
-                DeviceWithZoneDb deviceToDelete = (DeviceWithZoneDb) getHelper().getDeviceWithZoneDao().queryForId(upd.getId());
+                DeviceWithZoneDb deviceToDelete = getHelper().getDeviceWithZoneDao().queryForId(upd.getId());
                 Log.e("Delete Id",""+deviceToDelete.getId());
                 try {
                     getHelper().getDeviceWithZoneDao().delete(deviceToDelete);
@@ -326,7 +326,7 @@ public class DatabaseManager {
             try {
                 // Runs in finally, so the list row is removed even when deleting its children
                 // failed part way.
-                getHelper().getWishListDao().delete(wishList);
+                getHelper().getThreadListDao().delete(thread);
             }catch (SQLException e){
                 e.printStackTrace();
             }
@@ -343,12 +343,12 @@ public class DatabaseManager {
      */
     public int getUnReadMessages() {
         readCount = 0;
-        QueryBuilder<Message, Integer> queryBuilder = getHelper().getWishItemDao().queryBuilder();
+        QueryBuilder<Message, Integer> queryBuilder = getHelper().getMessageDao().queryBuilder();
         try {
             queryBuilder.where().eq("read", false);
             PreparedQuery<Message> preparedQuery = queryBuilder.prepare();
 
-             readCount = getHelper().getWishItemDao().query(preparedQuery).size();
+             readCount = getHelper().getMessageDao().query(preparedQuery).size();
             Log.e("", "........read Messages from query...."+readCount);
 
         } catch (SQLException e) {
@@ -425,9 +425,9 @@ public class DatabaseManager {
                    // member.
                    if (mStaffDb != null) {
                        try {
-                           StaffDb isUpd = DatabaseManager.getInstance().getStaffById(staff.getStaffId());
+                           StaffDb storedStaff = DatabaseManager.getInstance().getStaffById(staff.getStaffId());
                            ZoneDb updZone = DatabaseManager.getInstance().getZoneById(zoneModel.getZoneId());
-                           updZone.setStaff(isUpd);
+                           updZone.setStaff(storedStaff);
                            DatabaseManager.getInstance().updateZone(updZone);
                        } catch (Exception e) {
                            e.printStackTrace();
