@@ -59,8 +59,7 @@ public class RegisterDeviceTask extends AsyncTask<String, Void, LoginResponse> {
 	protected LoginResponse doInBackground(String... params) {
 		setRequestParameters();
 		serverResponse = httpAsyncService.postData(nameValuePair);
-		LoginResponse response = getZoneModelFromString(serverResponse);
-		return response;
+		return getZoneModelFromString(serverResponse);
 	}
 
 	/**

@@ -212,8 +212,8 @@ public class MainActivity extends Activity {
 					.setOnClickListener(new FogotPasswordBtnListener());
 			if (sharedUsername != null && sharedPassword != null) {
 				
-				Device abcDevice = new Device(Integer.parseInt(deviceid), devicename, 1);
-				DeviceWithAck prefDevice=new DeviceWithAck(true,false,false,false,false,abcDevice);
+				Device savedDevice = new Device(Integer.parseInt(deviceid), devicename, 1);
+				DeviceWithAck prefDevice=new DeviceWithAck(true,false,false,false,false,savedDevice);
 				ContextBeansCollection.getContextBeansCollectionInstance()
 				.setDevice(prefDevice);
 				new MainActivity.ButtonPressedListener().onClick(findViewById(R.id.logInButton));
@@ -288,8 +288,8 @@ public class MainActivity extends Activity {
 						mydeviceidIntgr =0;
 						e.printStackTrace();
 					}
-					Device abcDevice = new Device(Integer.parseInt(deviceid), devicename, 1);
-					DeviceWithAck prefDevice=new DeviceWithAck(true,false,false,false,false,abcDevice);
+					Device savedDevice = new Device(Integer.parseInt(deviceid), devicename, 1);
+					DeviceWithAck prefDevice=new DeviceWithAck(true,false,false,false,false,savedDevice);
 					ContextBeansCollection.getContextBeansCollectionInstance()
 							.setDevice(prefDevice);
 					
@@ -812,7 +812,7 @@ public class MainActivity extends Activity {
 				.findViewById(R.id.listLoggedInDevices);
 		TextView emptyListText = (TextView) dialogLogoutDevices
 				.findViewById(R.id.emptyListOfActiveDevices);
-		GetLoggedInDevicesTask httpAsyncTaskLocation = new GetLoggedInDevicesTask(
+		GetLoggedInDevicesTask getLoggedInDevicesTask = new GetLoggedInDevicesTask(
 				context,1) {
 
 			@Override
@@ -859,8 +859,7 @@ public class MainActivity extends Activity {
 
 									if (isSelected == true) {
 
-										Device abc = loggedInDevices.get(i);
-										ToLogOutDevicesList.add(abc);
+										ToLogOutDevicesList.add(loggedInDevices.get(i));
 
 									}
 
@@ -919,7 +918,7 @@ public class MainActivity extends Activity {
 				}
 			}
 		};
-		httpAsyncTaskLocation.execute(taskParams);
+		getLoggedInDevicesTask.execute(taskParams);
 
 	}
 
@@ -945,16 +944,16 @@ public class MainActivity extends Activity {
 	public boolean setValuesToPrefs(String devicename, String pincode) {
 		boolean result = true;
 		Device PrefDevice = new Device(devicename);
-		GetDeviceInfo httpAsyncTask2 = new GetDeviceInfo(context,PrefDevice,dialog,pincode);
-		DeviceWithAck deviceWithAsync=new DeviceWithAck(true,false,false,false,false,null);
+		GetDeviceInfo getDeviceInfoTask = new GetDeviceInfo(context,PrefDevice,dialog,pincode);
+		DeviceWithAck deviceWithAck=new DeviceWithAck(true,false,false,false,false,null);
 		try {
-			deviceWithAsync=httpAsyncTask2.execute(new String[] {""}).get();
+			deviceWithAck=getDeviceInfoTask.execute(new String[] {""}).get();
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		} catch (ExecutionException e) {
 			e.printStackTrace();
 		}
-		if (deviceWithAsync == null || deviceWithAsync.getDeviceObj() == null || !deviceWithAsync.isDeviceAdded()) {
+		if (deviceWithAck == null || deviceWithAck.getDeviceObj() == null || !deviceWithAck.isDeviceAdded()) {
 			result = false;
 		}
 		return result;

@@ -71,8 +71,7 @@ public class ForgotPasswordTask extends AsyncTask<String, Void, String> {
     public void setRequestParameters() {
         nameValuePair = new ArrayList<NameValuePair>();
         nameValuePair.add(new BasicNameValuePair("PATH", ServerPaths.FORGOT_PASSWORD));
-        final String userNameString = userName;
-        nameValuePair.add(new BasicNameValuePair("username",userNameString));
+        nameValuePair.add(new BasicNameValuePair("username",userName));
     }
 
 }

@@ -62,8 +62,7 @@ public class LoginValidationTask extends AsyncTask<String, Void, LoginResponse> 
     protected LoginResponse doInBackground(String... params) {
         setRequestParameters();
         serverResponse = httpAsyncService.postData(nameValuePair);
-        LoginResponse zoneModelList = getZoneModelFromString(serverResponse);
-        return zoneModelList;
+        return getZoneModelFromString(serverResponse);
     }
 
 

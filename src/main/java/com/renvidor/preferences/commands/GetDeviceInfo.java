@@ -111,7 +111,7 @@ public class GetDeviceInfo extends AsyncTask<String, Void, DeviceWithAck>{
                 Log.d("Device added?", "isDeviceAdded False");
                 ContextBeansCollection.getContextBeansCollectionInstance().setPopulated(false);
                 errorMessage="";
-                boolean checkVarValid= deviceWithAcknoledgment.isValidPin();
+                boolean checkPinValid= deviceWithAcknoledgment.isValidPin();
                 boolean checkLimitExceeds= deviceWithAcknoledgment.isLimitExceeds();
                 boolean checkSubscriberactive= deviceWithAcknoledgment.isSubscriberActive();
                 boolean checkSubscriberDeleted= deviceWithAcknoledgment.isSubscriberDeleted();
@@ -119,7 +119,7 @@ public class GetDeviceInfo extends AsyncTask<String, Void, DeviceWithAck>{
 
                 // The first failing check in this order decides the message. When none of the
                 // earlier checks fail, the duplicate-name message is used.
-                if(!checkVarValid){
+                if(!checkPinValid){
                     errorMessage="Invalid Subscription Pin";
                 }else if(!checkSubscriberactive){
                     errorMessage="Subscriber Is Currently Not Active";

@@ -53,8 +53,7 @@ public class GetUserDataTask extends AsyncTask<String, Void, UserModel>{
 		setRequestParameters();
 		serverResponse = httpAsyncService.postData(nameValuePair);
 		
-		UserModel userModel = getSimpleLocationListFromString(serverResponse);
-		return userModel;
+		return getSimpleLocationListFromString(serverResponse);
 	}
 
 	public UserModel getSimpleLocationListFromString(String serverReaponse) {
