@@ -247,9 +247,9 @@ public class PageLocationAdapter extends ArrayAdapter<SimpleLoctaionWithPaging> 
 					// paging gets a 2 px white stroke.
 					if (i.getPage3().getPriority()) {
 
-						int backg_green = Color.parseColor("#ff0000");
-						background_page.setStroke(4, backg_green);
-						timerPage3.setTextColor(backg_green);
+						int backg_red = Color.parseColor("#ff0000");
+						background_page.setStroke(4, backg_red);
+						timerPage3.setTextColor(backg_red);
 
 					} else {
 						int def_backg_block = Color.parseColor("#ffffff");
@@ -258,8 +258,8 @@ public class PageLocationAdapter extends ArrayAdapter<SimpleLoctaionWithPaging> 
 
 					GradientDrawable background_timer = (GradientDrawable) bgTimerPage3
 							.getBackground();
-					int backg_green_timer = Color.parseColor("#d7d7d7");
-					background_timer.setColor(backg_green_timer);
+					int backg_grey_timer = Color.parseColor("#d7d7d7");
+					background_timer.setColor(backg_grey_timer);
 
 					// getEnd_Time must be non-null here. A getDate result of 0 shows "<1 min ago",
 					// and any other value, including the 999 fallback, is shown as "N min ago".
@@ -367,11 +367,11 @@ public class PageLocationAdapter extends ArrayAdapter<SimpleLoctaionWithPaging> 
 				
 					if (i.getPage2().getPriority()) {
 
-						int backg_green = Color.parseColor("#ff0000");
+						int backg_red = Color.parseColor("#ff0000");
 
 						GradientDrawable background_page = (GradientDrawable) bgPage2.getBackground();
-						background_page.setStroke(4, backg_green);
-						timerPage2.setTextColor(backg_green);
+						background_page.setStroke(4, backg_red);
+						timerPage2.setTextColor(backg_red);
 
 					} else {
 						int def_backg_block = Color.parseColor("#ffffff");
@@ -380,8 +380,8 @@ public class PageLocationAdapter extends ArrayAdapter<SimpleLoctaionWithPaging> 
 					}
 
 					GradientDrawable background_timer = (GradientDrawable) bgTimerPage2.getBackground();
-					int backg_green_timer = Color.parseColor("#d7d7d7");
-					background_timer.setColor(backg_green_timer);
+					int backg_grey_timer = Color.parseColor("#d7d7d7");
+					background_timer.setColor(backg_grey_timer);
 
 					String updTimeStr = Long.toString(i.getPage2()
 							.getEnd_Time().getTime());
@@ -483,11 +483,11 @@ public class PageLocationAdapter extends ArrayAdapter<SimpleLoctaionWithPaging> 
 					
 					if (i.getPage1().getPriority()) {
 
-						int backg_green = Color.parseColor("#ff0000");
+						int backg_red = Color.parseColor("#ff0000");
 						GradientDrawable background_page = (GradientDrawable) bgPage1.getBackground();
 
-						background_page.setStroke(4, backg_green);
-						timerPage1.setTextColor(backg_green);
+						background_page.setStroke(4, backg_red);
+						timerPage1.setTextColor(backg_red);
 
 					}
 					else {
@@ -498,8 +498,8 @@ public class PageLocationAdapter extends ArrayAdapter<SimpleLoctaionWithPaging> 
 					}
 
 					GradientDrawable background_timer = (GradientDrawable) bgTimerPage1.getBackground();
-					int backg_green_timer = Color.parseColor("#d7d7d7");
-					background_timer.setColor(backg_green_timer);
+					int backg_grey_timer = Color.parseColor("#d7d7d7");
+					background_timer.setColor(backg_grey_timer);
 
 					String updTimeStr = Long.toString(i.getPage1()
 							.getEnd_Time().getTime());

@@ -132,8 +132,8 @@ public class PagingIconViewModelController {
     	Iterator<PagingIconViewModel> iterator = pagingIconsList.iterator();
         while(iterator.hasNext()) {
         	
-        	PagingIconViewModel px=iterator.next();
-            if(px.getPagingIconModelId()==id) {
+        	PagingIconViewModel pagingIcon=iterator.next();
+            if(pagingIcon.getPagingIconModelId()==id) {
             	
             	 iterator.remove();
             	 break;

@@ -367,7 +367,7 @@ public class SimpleLocationWithPagingController {
 					.iterator();
 			SimpleLoctaionWithPaging spol = null;
 			while (itr.hasNext()) {
-				spol = (SimpleLoctaionWithPaging) itr.next();
+				spol = itr.next();
 				if (spol.getLocation().getLocationID() == simpleLoc
 						.getLocationID()) {
 					itr.remove();
@@ -386,7 +386,7 @@ public class SimpleLocationWithPagingController {
 				.iterator();
 		SimpleLoctaionWithPaging spol = null;
 		while (itr.hasNext()) {
-			spol = (SimpleLoctaionWithPaging) itr.next();
+			spol = itr.next();
 			if (spol.getLocation().getLocationID() == locationId) {
 				return spol;
 			}
@@ -489,8 +489,8 @@ public class SimpleLocationWithPagingController {
 			}
 		});
 
-		AudioManager mgr = (AudioManager) ((Activity) pageLocationAdapter
-				.getContext()).getSystemService(Context.AUDIO_SERVICE);
+		AudioManager mgr = (AudioManager) pageLocationAdapter
+				.getContext().getSystemService(Context.AUDIO_SERVICE);
 		float streamVolumeCurrent = mgr.getStreamVolume(AudioManager.STREAM_MUSIC);
 		float streamVolumeMax = mgr.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		float volume = streamVolumeCurrent / streamVolumeMax;
@@ -792,10 +792,8 @@ public class SimpleLocationWithPagingController {
 		if (messageModelIncoming.getSenderDevice().getDeviceId() != 
 				ContextBeansCollection.getContextBeansCollectionInstance()
 				.getDevice().getDeviceObj().getDeviceId()) {
-			MessageModel messageModel = messageModelIncoming;
-
-			AudioManager mgr = (AudioManager) ((Activity) pageLocationAdapter
-					.getContext()).getSystemService(Context.AUDIO_SERVICE);
+			AudioManager mgr = (AudioManager) pageLocationAdapter
+					.getContext().getSystemService(Context.AUDIO_SERVICE);
 			float streamVolumeCurrent = mgr
 					.getStreamVolume(AudioManager.STREAM_MUSIC);
 			float streamVolumeMax = mgr
@@ -825,14 +823,14 @@ public class SimpleLocationWithPagingController {
 			}
 
 			if (ContextBeansCollection.getContextBeansCollectionInstance().isShowMessageToast()) {
-				final MessageModel messageModelNew = messageModel;
+				final MessageModel messageModelNew = messageModelIncoming;
 				((Activity) pageLocationAdapter.getContext())
 						.runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
 
 								Toast.makeText(
-										(Activity) pageLocationAdapter
+										pageLocationAdapter
 												.getContext(),
 										"New Message From "
 												+ messageModelNew
@@ -852,8 +850,8 @@ public class SimpleLocationWithPagingController {
 	 */
 	public void PlayMessageSound() {
 
-		AudioManager mgr = (AudioManager) ((Activity) pageLocationAdapter
-				.getContext()).getSystemService(Context.AUDIO_SERVICE);
+		AudioManager mgr = (AudioManager) pageLocationAdapter
+				.getContext().getSystemService(Context.AUDIO_SERVICE);
 		float streamVolumeCurrent = mgr
 				.getStreamVolume(AudioManager.STREAM_MUSIC);
 		float streamVolumeMax = mgr
@@ -866,13 +864,13 @@ public class SimpleLocationWithPagingController {
 			volume = 0;
 		}
 		float rate = 1;
-		HashMap localMap = SoundController.getSoundControllerInstance()
+		HashMap soundsMap = SoundController.getSoundControllerInstance()
 				.getSoundsMap();
-		SoundPool localSoundPool = SoundController
+		SoundPool soundPool = SoundController
 				.getSoundControllerInstance().getSoundPool();
 		// Arguments after the volumes are priority 1, loop 0 (play once, no repeat) and rate 1
 		// (normal speed).
-		localSoundPool.play((Integer) localMap
+		soundPool.play((Integer) soundsMap
 				.get(19), volume, volume,
 				1, 0, rate);
 	}
@@ -897,7 +895,7 @@ public class SimpleLocationWithPagingController {
 					public void run() {
 
 						Toast.makeText(
-								(Activity) pageLocationAdapter.getContext(),
+								pageLocationAdapter.getContext(),
 								"Message Sent!", Toast.LENGTH_LONG).show();
 
 					}
@@ -928,7 +926,7 @@ public class SimpleLocationWithPagingController {
 												MainActivity.class);
 
 										context.startActivity(reLogin);
-										((Activity)context).finish();
+										context.finish();
 
 									}
 								});
