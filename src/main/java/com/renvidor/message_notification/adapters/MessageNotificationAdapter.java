@@ -91,7 +91,7 @@ public class MessageNotificationAdapter extends ArrayAdapter<GroupViewModel> {
 		RelativeLayout messageItemBg = (RelativeLayout) v
 				.findViewById(R.id.def_bg_msg_item);
 
-		View viewItemdevice = (View) v.findViewById(R.id.device_nametext_con);
+		View viewItemdevice = v.findViewById(R.id.device_nametext_con);
 
 		ImageView staffImage = (ImageView) v.findViewById(R.id.staffImgeBitmap);
 
@@ -251,19 +251,19 @@ public class MessageNotificationAdapter extends ArrayAdapter<GroupViewModel> {
 			// throws, that message stays unread.
 			for (Message message : allMessages) {
 				if (!message.isRead()) {
-					Message abc = DatabaseManager.getInstance().getWishItemWithId(message.getId());
-					abc.setRead(true);
-					Log.e("", abc.getMessageText()+"....status..."+abc.isRead());
+					Message storedMessage = DatabaseManager.getInstance().getWishItemWithId(message.getId());
+					storedMessage.setRead(true);
+					Log.e("", storedMessage.getMessageText()+"....status..."+storedMessage.isRead());
 					try {
-						DatabaseManager.getInstance().updateWishItem(abc);
-						Log.e("message read ",""+abc.isRead());
+						DatabaseManager.getInstance().updateWishItem(storedMessage);
+						Log.e("message read ",""+storedMessage.isRead());
 					} catch (Exception e) {
 
 					}
 
 				}else{
-					Message abc = DatabaseManager.getInstance().getWishItemWithId(message.getId());
-					Log.e("", abc.getMessageText()+"....status..."+abc.isRead());
+					Message storedMessage = DatabaseManager.getInstance().getWishItemWithId(message.getId());
+					Log.e("", storedMessage.getMessageText()+"....status..."+storedMessage.isRead());
 
 				}}
 

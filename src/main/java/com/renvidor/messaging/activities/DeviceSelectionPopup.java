@@ -50,7 +50,7 @@ public class DeviceSelectionPopup extends Activity{
 		//drill params and get device list
 		Intent intent = getIntent();
 		final SimpleStaffWithColor selectedStaffFromSatffListMessaging = (SimpleStaffWithColor) intent.getSerializableExtra("selectedStaffSer");
-		GetActiveDevicesTask httpAsyncTaskLocation = new GetActiveDevicesTask(context, selectedStaffFromSatffListMessaging) {
+		GetActiveDevicesTask getActiveDevicesTask = new GetActiveDevicesTask(context, selectedStaffFromSatffListMessaging) {
 		@Override
 		protected void onPostExecute(List<DeviceWithZone> result) {
 			super.onPostExecute(result);
@@ -75,16 +75,16 @@ public class DeviceSelectionPopup extends Activity{
 					break;
 				}
 			}
-			final ListView messaging_staff_list = (ListView) findViewById(R.id.messaging_active_devices_listview);
+			final ListView devicesListView = (ListView) findViewById(R.id.messaging_active_devices_listview);
 			devicesAdap = new CustomActiveDevicesListAdapter(context, R.id.messaging_active_devices_listview, activeDevicesList);
-			messaging_staff_list.setAdapter(devicesAdap);
+			devicesListView.setAdapter(devicesAdap);
 			
 			if(activeDevicesList.isEmpty()) {
 				((TextView) findViewById(R.id.emptyListOfActiveDevices)).setVisibility(View.VISIBLE);
 			}
 		}
 		};
-		httpAsyncTaskLocation.execute(param);
+		getActiveDevicesTask.execute(param);
 		
 		//create activity
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -137,8 +137,7 @@ public class DeviceSelectionPopup extends Activity{
 				// Both buttons return RESULT_CANCELED, and only Cancel sets isCancelPressd, so the
 				// caller tells them apart by that extra.
 				setResult(Activity.RESULT_CANCELED, intent);
-				Activity device_selection_popup_Activity = (Activity)context; 
-				device_selection_popup_Activity.finish();
+				((Activity)context).finish();
 			}
 		});
 	}

@@ -75,7 +75,7 @@ public class MessageActivity extends Activity {
 	private MessageActivityAdapter commentAdapter;
 	private ListView lv;
 	private TextView txtActionBar;
-	private ThreadList wishList;
+	private ThreadList thread;
 	private RelativeLayout backgroundLayout;
 
 	private Context context = this;
@@ -391,16 +391,16 @@ public class MessageActivity extends Activity {
 				// becomes "Ward A : ok".
 				List<OneComment> oneCommentList = new ArrayList<OneComment>();
 
-				wishList = DatabaseManager.getInstance().getWishListWithId(
+				thread = DatabaseManager.getInstance().getWishListWithId(
 						groupId);
 
-				if (wishList != null) {
-					List<Message> messageNotifications = wishList.getItems();
+				if (thread != null) {
+					List<Message> messageNotifications = thread.getItems();
 					for (final Message messageItem : messageNotifications) {
 
 						if (currentSenderDeviceId == messageItem.getSender_Id()) {
 
-							if (wishList.getDeviceList().size() > 1) {
+							if (thread.getDeviceList().size() > 1) {
 
 								String inGroupDeviceName = messageItem
 										.getSender_Name();
@@ -419,7 +419,7 @@ public class MessageActivity extends Activity {
 							}
 						} else {
 
-							if (wishList.getDeviceList().size() > 1) {
+							if (thread.getDeviceList().size() > 1) {
 
 								String inGroupDeviceName = messageItem
 										.getSender_Name();

@@ -213,13 +213,13 @@ public class StaffListInMessaging extends Activity {
 		
 		context = this;
 		initActionBar();
-		Intent abc = getIntent();
+		Intent intent = getIntent();
 		// Null when the extra is absent. The value is passed on unchanged to the adapter and to
 		// MessageActivity.
-		messageTextLastSaved = (String) abc.getSerializableExtra("messageText");
+		messageTextLastSaved = (String) intent.getSerializableExtra("messageText");
 		boolean isAddMoreStaff = false;
-		if(abc.getExtras()!= null){
-			isAddMoreStaff = abc.getExtras().getBoolean("isAddMore");
+		if(intent.getExtras()!= null){
+			isAddMoreStaff = intent.getExtras().getBoolean("isAddMore");
 		}
 
 		// A fresh visit starts with an empty selection; "isAddMore" keeps the devices already

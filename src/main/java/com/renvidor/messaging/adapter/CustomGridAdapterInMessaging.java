@@ -134,8 +134,7 @@ public class CustomGridAdapterInMessaging extends ArrayAdapter<DeviceWithZone> {
 			// Malformed Base64 throws and is caught, and bytes that are not an image make
 			// decodeByteArray return null. Both cases give null.
 			byte [] encodeByte = Base64.decode(image,Base64.DEFAULT);
-			Bitmap bitmap = BitmapFactory.decodeByteArray(encodeByte, 0,          encodeByte.length);
-			return bitmap;
+			return BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
 		}catch(Exception e){
 			e.getMessage();
 			return null;

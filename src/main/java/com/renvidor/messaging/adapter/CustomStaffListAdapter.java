@@ -94,11 +94,11 @@ public class CustomStaffListAdapter extends ArrayAdapter<StaffModel> {
 					// Colors are stored with a "0x" prefix, but Color.parseColor needs "#", so
 					// "0xFF8800" becomes "#FF8800". Anything other than #RRGGBB or #AARRGGBB
 					// throws IllegalArgumentException.
-					String abc = cl.getColor_Name().replace("0x", "#");
+					String hexColorCode = cl.getColor_Name().replace("0x", "#");
 					// The def_bg_staff background must be a GradientDrawable, or this cast throws
 					// ClassCastException.
 					GradientDrawable Circle = (GradientDrawable) textBgStff.getBackground().mutate();
-					Circle.setColor(Color.parseColor(abc));
+					Circle.setColor(Color.parseColor(hexColorCode));
 				}
 				
 				//this is the tag set for each staff row(staff id)

@@ -87,8 +87,8 @@ public class SelectedStaffAdapter extends ArrayAdapter<StaffModel>{
 					String colorSub = clr.getColor_Name().replace("0x", "#");
 					// The cast requires the def_bg_staff background to be a GradientDrawable, or
 					// it throws ClassCastException.
-					GradientDrawable abc=(GradientDrawable)textBgStff.getBackground().mutate();
-					abc.setColor(Color.parseColor(colorSub));
+					GradientDrawable background=(GradientDrawable)textBgStff.getBackground().mutate();
+					background.setColor(Color.parseColor(colorSub));
 				}
 				// The row's tag carries the staff id.
 				mView.setTag(staffObj.getStaffId());
@@ -118,8 +118,7 @@ public class SelectedStaffAdapter extends ArrayAdapter<StaffModel>{
 	public Bitmap StringToBitMap(String image){
 	    try{
 	         byte[] encodeByte = Base64.decode(image, Base64.DEFAULT);
-	         Bitmap bitmap = BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
-	         return bitmap;
+	         return BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
 	      }catch(Exception e){
 	         e.getMessage();
 	        return null;

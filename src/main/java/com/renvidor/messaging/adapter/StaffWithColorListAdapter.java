@@ -89,8 +89,8 @@ public class StaffWithColorListAdapter extends ArrayAdapter<SimpleStaffWithColor
 				if(color != null){
 					String hexColorCode = color.getColor().replace("0x", "#");
 					// mutate() so each row gets its own colour rather than one shared by every row.
-					GradientDrawable abc=(GradientDrawable)textBgStff.getBackground().mutate();
-					abc.setColor(Color.parseColor(hexColorCode));
+					GradientDrawable background=(GradientDrawable)textBgStff.getBackground().mutate();
+					background.setColor(Color.parseColor(hexColorCode));
 				}
 				convertView.setTag(staffObj.get_staffId());
 				
@@ -114,9 +114,9 @@ public class StaffWithColorListAdapter extends ArrayAdapter<SimpleStaffWithColor
 							// The listener keeps iSAlreadyChecked between calls. It ends true only
 							// when an entry of the active list equals this staff id; an empty list
 							// leaves the previous value in place.
-							ArrayList<Integer> deviceList = StaffSelectedMessagingController.getActiveDeviceControllerInstance().getActiveDeviceList();
-							for (int deviceId : deviceList) {
-								if( deviceId == staffObj.get_staffId()){
+							ArrayList<Integer> alreadyCheckedStaff = StaffSelectedMessagingController.getActiveDeviceControllerInstance().getActiveDeviceList();
+							for (int staffId : alreadyCheckedStaff) {
+								if( staffId == staffObj.get_staffId()){
 									iSAlreadyChecked=true;
 									break;
 								}
@@ -133,8 +133,7 @@ public class StaffWithColorListAdapter extends ArrayAdapter<SimpleStaffWithColor
 								// startActivityForResult then casts context to Activity, so the
 								// context must be one.
 								if (context instanceof StaffListInMessaging){
-									StaffListInMessaging SLMActivity = (StaffListInMessaging) context;
-									SLMActivity.setProgressDialog(ProgressDialog.show(context, "", "Loading devices ..."));
+									((StaffListInMessaging) context).setProgressDialog(ProgressDialog.show(context, "", "Loading devices ..."));
 								}
 								((Activity)context).startActivityForResult(intent, 0);
 							} else {

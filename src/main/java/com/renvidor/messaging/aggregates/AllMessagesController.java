@@ -11,7 +11,7 @@ import java.util.List;
 public class AllMessagesController {
 
 	
-		private static AllMessagesController threadModelControllerInstance=null;
+		private static AllMessagesController allMessagesControllerInstance=null;
 		private List<ZingMessage> messageModelList=new ArrayList<ZingMessage>();
 		
 		
@@ -35,10 +35,10 @@ public class AllMessagesController {
 		}
 
 		public static  AllMessagesController getMessageModelControllerInstance(){
-			if(threadModelControllerInstance==null){
-				threadModelControllerInstance=new AllMessagesController();
+			if(allMessagesControllerInstance==null){
+				allMessagesControllerInstance=new AllMessagesController();
 			}
-			return threadModelControllerInstance;		
+			return allMessagesControllerInstance;		
 		}
 		
 		

@@ -119,7 +119,7 @@ public class MessageModelController {
     			DeviceWithAck deviceObj=ContextBeansCollection.getContextBeansCollectionInstance().getDevice();
     			// Requires ContextBeansCollection to hold this device and its device object.
     			int DeviceId=deviceObj.getDeviceObj().getDeviceId();
-    			devicesNameInThread1(messageModel, DeviceId);
+    			addCommentToChat(messageModel, DeviceId);
     			MessageModelController.getMessageModelControllerInstance().updateChatView();
     		}
 		}
@@ -172,7 +172,7 @@ public class MessageModelController {
 	 * A message with a null or empty recipient list adds nothing. Messages from this device go on
 	 * the right side (left false).
 	 */
-	private void devicesNameInThread1(MessageModel messageModel, int DeviceId){
+	private void addCommentToChat(MessageModel messageModel, int DeviceId){
 
 		String deviceName="";
 		if(messageModel.getDeviceWithZone()!=null && !messageModel.getDeviceWithZone().isEmpty()){
@@ -187,8 +187,7 @@ public class MessageModelController {
 
 			}else{
 				// With several recipients, the sender name is prefixed, as in "Desk : hello".
-				String name = messageModel.getSenderDevice().getDeviceName();
-				deviceName=name;
+				deviceName=messageModel.getSenderDevice().getDeviceName();
 				if(messageModel.getSenderDevice().getDeviceId()==DeviceId)
 				{
 					MessageModelController.getMessageModelControllerInstance().getMessageActivityAdapter().add(new OneComment(false,deviceName+" : "+messageModel.getMessageText(), getDate()));

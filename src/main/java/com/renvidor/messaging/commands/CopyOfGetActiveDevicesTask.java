@@ -29,19 +29,19 @@ public class CopyOfGetActiveDevicesTask extends AsyncTask<String, Void, List<Dev
 	private List<DeviceWithZone> activeDevicesList = new ArrayList<DeviceWithZone>();
 	private String serverResponse;
 	private ProgressDialog progressDialog;
-	private SimpleStaffWithColor mytestzoneModel;
+	private SimpleStaffWithColor staffModel;
 	private Context context;
 	private List<NameValuePair> nameValuePair;
 	private HttpAsyncService httpAsyncService;
 
-	public CopyOfGetActiveDevicesTask(Context context, SimpleStaffWithColor zoneModel) {
+	public CopyOfGetActiveDevicesTask(Context context, SimpleStaffWithColor staffModel) {
 		this.context = context;
 		httpAsyncService = new HttpAsyncService();
-		this.mytestzoneModel = zoneModel;
+		this.staffModel = staffModel;
 	}
 
 	@Override
-	protected void onPostExecute(List<DeviceWithZone> locList) {
+	protected void onPostExecute(List<DeviceWithZone> devicesList) {
 		// The dialog always exists here, because onPreExecute creates it before the background
 		// work starts. The parsed list may be null, and it is not used beyond closing the dialog.
 		progressDialog.dismiss();
@@ -91,12 +91,12 @@ public class CopyOfGetActiveDevicesTask extends AsyncTask<String, Void, List<Dev
 				ServerPaths.GET_DEVICE_WITH_ZONE));
 
 		// With no model, only PATH is sent and jsonString is left out entirely.
-		if (mytestzoneModel != null) {
-			String testzoneString = GsonConverter.getGsonString(
-					mytestzoneModel, SimpleStaffWithColor.class);
+		if (staffModel != null) {
+			String staffJson = GsonConverter.getGsonString(
+					staffModel, SimpleStaffWithColor.class);
 			nameValuePair
-					.add(new BasicNameValuePair("jsonString", testzoneString));
-			System.out.println(testzoneString);
+					.add(new BasicNameValuePair("jsonString", staffJson));
+			System.out.println(staffJson);
 		}
 
 	}

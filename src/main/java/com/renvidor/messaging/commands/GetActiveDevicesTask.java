@@ -31,22 +31,22 @@ public class GetActiveDevicesTask extends
 	private List<DeviceWithZone> activeDevicesList = new ArrayList<DeviceWithZone>();
 	private String serverResponse;
 	private ProgressDialog progressDialog;
-	private SimpleStaffWithColor mytestzoneModel;
+	private SimpleStaffWithColor staffModel;
 	private Context context;
 	private List<NameValuePair> nameValuePair;
 	private HttpAsyncService httpAsyncService;
 
 	public GetActiveDevicesTask(Context context,
-			SimpleStaffWithColor zoneModel) {
+			SimpleStaffWithColor staffModel) {
 		this.context = context;
 		httpAsyncService = new HttpAsyncService();
-		this.mytestzoneModel = zoneModel;
+		this.staffModel = staffModel;
 	}
 
 	@Override
-	protected void onPostExecute(List<DeviceWithZone> locList) {
+	protected void onPostExecute(List<DeviceWithZone> devicesList) {
 		// This also runs after the offline early return, so the dialog is closed in every case.
-		// locList may be null.
+		// devicesList may be null.
 		progressDialog.dismiss();
 
 	}
@@ -100,12 +100,12 @@ public class GetActiveDevicesTask extends
 				ServerPaths.GET_DEVICE_WITH_ZONE));
 
 		// With no model, only PATH is sent.
-		if (mytestzoneModel != null) {
-			String testzoneString = GsonConverter.getGsonString(
-					mytestzoneModel, SimpleStaffWithColor.class);
+		if (staffModel != null) {
+			String staffJson = GsonConverter.getGsonString(
+					staffModel, SimpleStaffWithColor.class);
 			nameValuePair
-					.add(new BasicNameValuePair("jsonString", testzoneString));
-			System.out.println(testzoneString);
+					.add(new BasicNameValuePair("jsonString", staffJson));
+			System.out.println(staffJson);
 		}
 	}
 

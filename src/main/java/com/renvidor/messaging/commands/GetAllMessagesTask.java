@@ -50,9 +50,8 @@ public class GetAllMessagesTask extends AsyncTask<String, Void, List<ZingMessage
 		allMessagesModels = getMessageListFromString(serverResponse);
 		// When parsing fails, the controller keeps whatever list it held before.
 		if (allMessagesModels != null) {
-			AllMessagesController messageModelController = AllMessagesController
-					.getMessageModelControllerInstance();
-			messageModelController.setAllMessagesList(allMessagesModels);
+			AllMessagesController.getMessageModelControllerInstance()
+					.setAllMessagesList(allMessagesModels);
 		
 		}
 		

@@ -30,9 +30,9 @@ public class GetAllThreadsTask extends AsyncTask<String, Void, List<GroupViewMod
 	private HttpAsyncService httpAsyncService = new HttpAsyncService();
 	private Device deviceModel;
 	
-	public GetAllThreadsTask(Context context, Device zoneModel) {
+	public GetAllThreadsTask(Context context, Device deviceModel) {
 	     // A non-null device is the one whose threads are fetched; null means this device.
-	     this.deviceModel = zoneModel;
+	     this.deviceModel = deviceModel;
 	}
 
 	@Override
@@ -48,10 +48,8 @@ public class GetAllThreadsTask extends AsyncTask<String, Void, List<GroupViewMod
 		// When parsing fails, the controller keeps its previous list.
 		if (threadModelList != null) {
 			
-			ThreadModelController messageModelController = ThreadModelController
-					.getMessageModelControllerInstance();
-			
-			messageModelController.setMessageModelList(threadModelList);
+			ThreadModelController.getMessageModelControllerInstance()
+					.setMessageModelList(threadModelList);
 		}
 		
 		// This flag is set whether or not parsing succeeded, so it marks only that the request

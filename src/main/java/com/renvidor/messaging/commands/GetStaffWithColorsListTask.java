@@ -37,7 +37,7 @@ public class GetStaffWithColorsListTask extends
 	}
 	
 	@Override
-	protected void onPostExecute(List<SimpleStaffWithColor> zoneList) {
+	protected void onPostExecute(List<SimpleStaffWithColor> staffList) {
 	 
 		
 		
@@ -62,21 +62,20 @@ public class GetStaffWithColorsListTask extends
 
 			setRequestParameters();
 			serverResponse = httpAsyncService.postData(nameValuePair);
-			List<SimpleStaffWithColor> staffList = getSimpleLocationListFromString(serverResponse);
+			List<SimpleStaffWithColor> staffList = getStaffListFromString(serverResponse);
 			// A null list, from a malformed or empty reply, leaves the controller's previous list
 			// in place.
 			if (staffList != null) {
 				// The size is logged at error level even though it reports normal data.
 				Log.e("Staff list size is ... ", "" + staffList.size());
-				SimpleStaffWithColorModelController staffModelController = SimpleStaffWithColorModelController
-						.getStaffModelControllerInstance();
-				staffModelController.setStaffList(staffList);
+				SimpleStaffWithColorModelController.getStaffModelControllerInstance()
+						.setStaffList(staffList);
 			}
 			return staffList;
 		}
 	}
 
-	public List<SimpleStaffWithColor> getSimpleLocationListFromString(
+	public List<SimpleStaffWithColor> getStaffListFromString(
 			String serverReaponse) {
 		GsonBuilder gsonBuilder = new GsonBuilder();
 		gsonBuilder.serializeNulls();
@@ -105,8 +104,7 @@ public class GetStaffWithColorsListTask extends
 		nameValuePair
 				.add(new BasicNameValuePair("PATH", "GetSimpleStaffWithColor"));
 		// jsonString is always the literal "0", and nothing here changes it.
-		String simpleZoneString = "0";
-		nameValuePair.add(new BasicNameValuePair("jsonString", simpleZoneString));
+		nameValuePair.add(new BasicNameValuePair("jsonString", "0"));
 	
 	}
 }
