@@ -220,11 +220,11 @@ public class NotificationAdapter extends ArrayAdapter<SimpleLoctaionWithPaging> 
                     GradientDrawable background_page = (GradientDrawable) (bgPage3.getBackground());
                     MyColor colorModel = staffModel.getStaffColor();
                     if (colorModel != null) {
-                        String testString = colorModel.getColor_Name();
+                        String colorName = colorModel.getColor_Name();
                         // Colour names are stored with a "0x" prefix, for example "0xFF8800"
                         // becomes "#FF8800". Color.parseColor accepts only #RRGGBB or #AARRGGBB
                         // and throws IllegalArgumentException for anything else.
-                        background_page.setColor(Color.parseColor(testString.replace("0x", "#")));
+                        background_page.setColor(Color.parseColor(colorName.replace("0x", "#")));
                     }
                     GradientDrawable background_timer = (GradientDrawable) (bgTimerPage3.getBackground());
                     background_timer.setColor(Color.parseColor("#d7d7d7"));
@@ -289,8 +289,8 @@ public class NotificationAdapter extends ArrayAdapter<SimpleLoctaionWithPaging> 
                     GradientDrawable background_page = (GradientDrawable) (bgPage2.getBackground());
                     MyColor colorModel = staffModel.getStaffColor();
                     if (colorModel != null) {
-                        String testString = colorModel.getColor_Name();
-                        background_page.setColor(Color.parseColor(testString.replace("0x", "#")));
+                        String colorName = colorModel.getColor_Name();
+                        background_page.setColor(Color.parseColor(colorName.replace("0x", "#")));
                     }
                     GradientDrawable background_timer = (GradientDrawable) (bgTimerPage2.getBackground());
                     background_timer.setColor(Color.parseColor("#d7d7d7"));
@@ -353,8 +353,8 @@ public class NotificationAdapter extends ArrayAdapter<SimpleLoctaionWithPaging> 
                     GradientDrawable background_page = (GradientDrawable) (bgPage1.getBackground());
                     MyColor colorModel = staffModel.getStaffColor();
                     if (colorModel != null) {
-                        String testString = colorModel.getColor_Name();
-                        background_page.setColor(Color.parseColor(testString.replace("0x", "#")));
+                        String colorName = colorModel.getColor_Name();
+                        background_page.setColor(Color.parseColor(colorName.replace("0x", "#")));
                     }
 
                     GradientDrawable background_timer = (GradientDrawable) (bgTimerPage1.getBackground());

@@ -73,7 +73,6 @@ public class GetPagingIconListTask extends AsyncTask<String, Void, List<PagingIc
 
 	public List<PagingIconViewModel> getPagingIconViewModelListFromString(String serverReaponse)
 	{
-		String jsonString = serverReaponse;
 		Gson gson;
 		List<PagingIconViewModel> pagingIconViewModelList = null;
 	
@@ -89,7 +88,7 @@ public class GetPagingIconListTask extends AsyncTask<String, Void, List<PagingIc
 
 		try
 		{
-			pagingIconViewModelList = gson.fromJson(jsonString,listType);
+			pagingIconViewModelList = gson.fromJson(serverReaponse,listType);
 		}
 		catch(Exception exception)
 		{

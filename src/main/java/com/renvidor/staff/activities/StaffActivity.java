@@ -164,24 +164,22 @@ protected final IntentFilter filter = new IntentFilter("com.sprc.sample.broadcas
                 // Only accepted clicks move the timestamp. With a last click at 5000 ms, a click
                 // at 5800 ms is dropped and one at 6000 ms is handled.
                 mLastClickTime = SystemClock.elapsedRealtime();
-                int clickedPosition = position;
-                Log.d("", "It works at position = "+clickedPosition);
+                Log.d("", "It works at position = "+position);
 
-                int locidTest= pagingUtility.getLocationId();
+                int locationId= pagingUtility.getLocationId();
                 // The tag is the staff id that CustomGridAdapterUpd.getView sets on each cell.
                 int staffId = (Integer) v.getTag();
-                int staffIdToCheck = staffId;
                 // A record is expected for this location; a null result throws on the next line.
-                final SimpleLoctaionWithPaging abc = SimpleLocationWithPagingController
-                        .getControllerInstance().findSimpleLoctaionWithPaging(locidTest);
+                final SimpleLoctaionWithPaging locationWithPaging = SimpleLocationWithPagingController
+                        .getControllerInstance().findSimpleLoctaionWithPaging(locationId);
 
                 // The three page slots are checked in order; later slots are skipped once a match
                 // is found.
-                if(abc.getPage1()!=null) PagingExist= abc.getPage1().getStaff_Id() == staffIdToCheck; // used "==" instead of isEquals()
+                if(locationWithPaging.getPage1()!=null) PagingExist= locationWithPaging.getPage1().getStaff_Id() == staffId; // used "==" instead of isEquals()
 
-                if(abc.getPage2()!=null && !PagingExist) PagingExist= abc.getPage2().getStaff_Id() == staffIdToCheck;// used "==" instead of isEquals()
+                if(locationWithPaging.getPage2()!=null && !PagingExist) PagingExist= locationWithPaging.getPage2().getStaff_Id() == staffId;// used "==" instead of isEquals()
 
-                if(abc.getPage3()!=null && !PagingExist) PagingExist= abc.getPage3().getStaff_Id() == staffIdToCheck;// used "==" instead of isEquals()
+                if(locationWithPaging.getPage3()!=null && !PagingExist) PagingExist= locationWithPaging.getPage3().getStaff_Id() == staffId;// used "==" instead of isEquals()
 
                 // The staff member is already on one of this location's pages, so the cell is
                 // disabled and no popup opens.

@@ -75,10 +75,10 @@ public class CustomGridAdapterUpd extends ArrayAdapter<StaffModel> {
             if (colorModel != null) {
                 // Colors stored in "0x" form become "#" form for Color.parseColor, e.g. "0xFF0000"
                 // becomes "#FF0000". Other formats make parseColor throw.
-                String subString = colorModel.getColor_Name().replace("0x", "#");
+                String colorString = colorModel.getColor_Name().replace("0x", "#");
                 // The layout's background must be a GradientDrawable or this cast fails.
-                GradientDrawable abc = (GradientDrawable) textBgStff.getBackground();
-                abc.setColor(Color.parseColor(subString));
+                GradientDrawable background = (GradientDrawable) textBgStff.getBackground();
+                background.setColor(Color.parseColor(colorString));
             }
             gridView.setTag(staffModel.getStaffId());
         }
@@ -105,8 +105,7 @@ public class CustomGridAdapterUpd extends ArrayAdapter<StaffModel> {
     public Bitmap StringToBitMap(String image){
         try{
             byte [] encodeByte=Base64.decode(image,Base64.DEFAULT);
-            Bitmap bitmap= BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
-            return bitmap;
+            return BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
         }catch(Exception e){
             e.getMessage();
             return null;

@@ -203,8 +203,8 @@ public class StaffModelController {
     private void removeFromList(int id) {
         // Only the first entry with the id is removed.
         for (Iterator<StaffModel> it = staffList.iterator(); it.hasNext(); ) {
-            StaffModel px = it.next();
-            if (px.getStaffId() == id) {
+            StaffModel staffModel = it.next();
+            if (staffModel.getStaffId() == id) {
                 it.remove();
                 break;
             }
