@@ -78,9 +78,9 @@ public class GetLocationListTask_ extends
 						.getLocationsByZone(mytestzoneModel);
 				Log.e("", "Locations Count in Db" + locationsFromDb.size());
 
-				for (LocationDb iterator : locationsFromDb) {
+				for (LocationDb locationDb : locationsFromDb) {
 					SimpleLocation location = new SimpleLocation(
-							iterator.getZoneId(), iterator.getLocationName());
+							locationDb.getZoneId(), locationDb.getLocationName());
 					locationListView.add(location);
 
 				}
@@ -101,9 +101,9 @@ public class GetLocationListTask_ extends
 					.getLocationsByZone(mytestzoneModel);
 			Log.d("", "Locations Count in Db" + locationsFromDb.size());
 
-			for (LocationDb iterator : locationsFromDb) {
+			for (LocationDb locationDb : locationsFromDb) {
 				SimpleLocation location = new SimpleLocation(
-						iterator.getZoneId(), iterator.getLocationName());
+						locationDb.getZoneId(), locationDb.getLocationName());
 				locationListView.add(location);
 
 			}

@@ -62,8 +62,8 @@ public class GetPagingIconListTask_ extends AsyncTask<String, Void, List<PagingI
 				// pageImg7.png. A null path comes back when writing fails, and it is still
 				// recorded.
 				String path = bitmapToInternalStorage(pagingIconViewModel.getPagingIconImage(), name);
-				PageImagePath stffImgPath = new PageImagePath(pagingIconViewModel.getPagingIconModelId(), path);
-				paths.add(stffImgPath);
+				PageImagePath pageImgPath = new PageImagePath(pagingIconViewModel.getPagingIconModelId(), path);
+				paths.add(pageImgPath);
 			}
 			try {
 				// A database write failure is only logged; the read below still runs.
@@ -75,20 +75,20 @@ public class GetPagingIconListTask_ extends AsyncTask<String, Void, List<PagingI
 
 			List<PageDb> pageList = DatabaseManager.getInstance().getAllPageIcons();
 			Log.e("", "pageListDbSize...." + pageList.size());
-			for (PageDb pageListFromDb : pageList) {
+			for (PageDb pageDb : pageList) {
 
 				PagingIconViewModel page = new PagingIconViewModel();
 
-				page.setPagingIconModelId(pageListFromDb.getPageIconId());
-				page.setPagingIconText(pageListFromDb.getPageIconText());
+				page.setPagingIconModelId(pageDb.getPageIconId());
+				page.setPagingIconText(pageDb.getPageIconText());
 
 				/***************** for getting Image from Internal Storage ********************/
 
-				String name = "pageImg" + pageListFromDb.getPageIconId() + ".png";
+				String name = "pageImg" + pageDb.getPageIconId() + ".png";
 
 				// The stored path is the directory, and the file name is rebuilt from the icon id.
 				// A missing file leaves the image null.
-				bmp = loadImageFromStorage(pageListFromDb.getPageImagePath(), name);
+				bmp = loadImageFromStorage(pageDb.getPageImagePath(), name);
 				page.setPagingIconImage(bmp);
 
 				pageListView.add(page);

@@ -66,9 +66,8 @@ public class GetStaffListTask_ extends
 
 			setRequestParameters();
 			serverResponse = httpAsyncService.postData(nameValuePair);
-			List<StaffModel> list = this
+			return this
 					.getSimpleLocationListFromString(serverResponse);
-			return list;
 		} else
 			return null;
 	}

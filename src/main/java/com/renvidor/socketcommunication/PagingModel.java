@@ -61,7 +61,7 @@ public class PagingModel {
         super();
     }
 
-    public PagingModel(int paging_Id, int sender_Id, int Acknoledge_ID, int paging_icon_Id, int priority, boolean Staffe_ID, int subscriber_Id,
+    public PagingModel(int paging_Id, int sender_Id, int Acknoledge_ID, int paging_icon_Id, int priority, boolean paging_Status, int subscriber_Id,
                        Timestamp start_Time, Timestamp end_Time, int zone_Id, NotificationCode notificationCode) {
         super();
         Paging_Id = paging_Id;
@@ -69,7 +69,7 @@ public class PagingModel {
         Acknoledge_Id = Acknoledge_ID;
         Paging_icon_Id = paging_icon_Id;
         this.priority = priority != 0;
-        Paging_Status = Staffe_ID;
+        Paging_Status = paging_Status;
         Start_Time = start_Time;
         End_Time = end_Time;
         Zone_Id = zone_Id;
@@ -127,8 +127,8 @@ public class PagingModel {
         return Paging_Status;
     }
 
-    public void setPaging_Status(boolean Staffe_ID) {
-        Paging_Status = Staffe_ID;
+    public void setPaging_Status(boolean paging_Status) {
+        Paging_Status = paging_Status;
     }
 
     public Timestamp getStart_Time() {

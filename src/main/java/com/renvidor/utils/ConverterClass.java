@@ -19,20 +19,19 @@ public class ConverterClass {
 			
 			byte[]encodeByte=Base64.decode(imageString,Base64.DEFAULT);
 			
-		    Bitmap bitmapForUiThread =   BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
-		    if (bitmapForUiThread == null) {
+		    Bitmap decodedBitmap =   BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
+		    if (decodedBitmap == null) {
 		    	return null;
 		    }
 			
 			
 			//Convert bitmap to byte array
-			    Bitmap bitmap1 = bitmapForUiThread;
 			    ByteArrayOutputStream BStream = new ByteArrayOutputStream();
-			    bitmap1.compress(Bitmap.CompressFormat.PNG, 100, BStream);
-			    byte[] decodedString = BStream.toByteArray(); 
+			    decodedBitmap.compress(Bitmap.CompressFormat.PNG, 100, BStream);
+			    byte[] pngBytes = BStream.toByteArray(); 
 
 			//Convert byte array to bitMap
-			    InputStream inputStream  = new ByteArrayInputStream(decodedString);
+			    InputStream inputStream  = new ByteArrayInputStream(pngBytes);
 			    bitmap   = BitmapFactory.decodeStream(inputStream);
 
 		}

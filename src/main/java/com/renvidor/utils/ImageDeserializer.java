@@ -14,8 +14,6 @@ public class ImageDeserializer implements JsonDeserializer<Bitmap> {
 
 
 
-        Bitmap pagingIconBitMap = ConverterClass.getBitMapFromStringImage(dataString.getAsString());
-
-        return pagingIconBitMap;
+        return ConverterClass.getBitMapFromStringImage(dataString.getAsString());
     }
 }

@@ -10,7 +10,6 @@ import java.sql.Timestamp;
 
 public class TimeStampDeserializer implements JsonDeserializer<Timestamp> {
     public Timestamp deserialize(JsonElement dataString, Type arg1, JsonDeserializationContext arg2) throws JsonParseException {
-    	Timestamp timestamp = Timestamp.valueOf(dataString.getAsString());
-		return timestamp;
+		return Timestamp.valueOf(dataString.getAsString());
     }
 }

@@ -112,9 +112,8 @@ public  class SocketCommunicationLayer extends IntentService {
 		builder.serializeNulls();
 		builder.registerTypeAdapter(Timestamp.class, new TimeStampDeserializer());
 		Gson gson = builder.create();
-		String stringGenericMessage=gson.toJson(genericMessage);
 		
-		return stringGenericMessage;
+		return gson.toJson(genericMessage);
 	}
 	
 	public static void setRecievedServerData(String dataFromServer)
@@ -148,14 +147,13 @@ public  class SocketCommunicationLayer extends IntentService {
 			}
 		}
 		else if (serverMessage.getNotificationCode()==NotificationCode.LOGIN_RESPONSE) {
-				GenericMessageType_Modle serMsg=serverMessage;	
 			
-				if (serMsg!=null) {
-					if(serMsg.getLoginResponse()!=null){
-						pagingList = serMsg.getLoginResponse().getPagingList();
+				if (serverMessage!=null) {
+					if(serverMessage.getLoginResponse()!=null){
+						pagingList = serverMessage.getLoginResponse().getPagingList();
 						// A zero time or interval leaves the current setting unchanged.
-						int pageExpire=serMsg.getTime();
-						int soundInterval  = serMsg.getPagingSoundInterval();
+						int pageExpire=serverMessage.getTime();
+						int soundInterval  = serverMessage.getPagingSoundInterval();
 						
 						if(pageExpire!=0){
 							ContextBeansCollection.getContextBeansCollectionInstance().setPageExpireTime(pageExpire);
@@ -273,9 +271,9 @@ public  class SocketCommunicationLayer extends IntentService {
 				try {
 				// Nothing happens in memory when no location matches idChanged. The database row is
 				// removed too.
-				SimpleLoctaionWithPaging xyz = SimpleLocationWithPagingController.getControllerInstance().findSimpleLoctaionWithPaging(serverMessage.getUpdateModel().getIdChanged());
-				if (xyz!=null) {
-					SimpleLocation	simpleLocation = xyz.getLocation();
+				SimpleLoctaionWithPaging locationWithPaging = SimpleLocationWithPagingController.getControllerInstance().findSimpleLoctaionWithPaging(serverMessage.getUpdateModel().getIdChanged());
+				if (locationWithPaging!=null) {
+					SimpleLocation	simpleLocation = locationWithPaging.getLocation();
 					SimpleLocationWithPagingController.getControllerInstance().removeLocation(simpleLocation);		
 				}
 				DatabaseManager.getInstance().deleteLocation(serverMessage.getUpdateModel().getIdChanged());
@@ -291,7 +289,7 @@ public  class SocketCommunicationLayer extends IntentService {
 			}
 
 			if(serverMessage.getUpdateModel().getCommands()==Commands.ADD_STAFF){
-				new Thread(new Runnable() { public void run() { GetStaffByIdSync sync = new GetStaffByIdSync(serverMessage.getUpdateModel().getIdChanged() , "ADD_STAFF" );sync.executeGetLocationCommand(); }  }).start(); //Thread ends here
+				new Thread(new Runnable() { public void run() { GetStaffByIdSync sync = new GetStaffByIdSync(serverMessage.getUpdateModel().getIdChanged() , "ADD_STAFF" );sync.executeGetStaffCommand(); }  }).start(); //Thread ends here
 			}
 			if(serverMessage.getUpdateModel().getCommands()==Commands.DELETE_STAFF){
 				
@@ -311,7 +309,7 @@ public  class SocketCommunicationLayer extends IntentService {
 
 			GetStaffByIdSync sync = new GetStaffByIdSync(serverMessage.getUpdateModel().getIdChanged(), "EDIT_STAFF"); 
 			// updateView runs on the worker thread, after the fetch completes.
-			sync.executeGetLocationCommand();SimpleLocationWithPagingController.getControllerInstance().updateView();
+			sync.executeGetStaffCommand();SimpleLocationWithPagingController.getControllerInstance().updateView();
 			} 
 			}).start(); // Thread ends here
 

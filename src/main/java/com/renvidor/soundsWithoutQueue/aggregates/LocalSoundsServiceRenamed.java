@@ -89,24 +89,22 @@ public class LocalSoundsServiceRenamed extends Service {
         SoundController.getSoundControllerInstance().getnodeModelList();
 
 
-        List<Node> abc = new ArrayList<Node>();
+        List<Node> allNodes = new ArrayList<Node>();
 
         // Sound ids 1 to 21 inclusive, so raw resources sound1 to sound21 are expected.
         for(int j = 1 ; j<=21;j++){
 
-            Node object = new Node(j);
-
-            abc.add(object);
+            allNodes.add(new Node(j));
 
 
         }
 
 
-        setNodeModelList(abc);
+        setNodeModelList(allNodes);
 
 
         // The controller gets the same list object, not a copy made here.
-        SoundController.getSoundControllerInstance().setNodeListAll(abc);
+        SoundController.getSoundControllerInstance().setNodeListAll(allNodes);
 
         getNodeModelList().size();
 
@@ -125,13 +123,13 @@ public class LocalSoundsServiceRenamed extends Service {
 
 
         // load the raw resource "sound<id>" for each node into the pool
-        for (Node pagingModel: nodeModelList) {
+        for (Node node: nodeModelList) {
 
             // For example, sound id 7 looks up raw resource "sound7". The map then links node
             // sound id to the pool's own sound ID.
-            int sound = getResources().getIdentifier("sound" + pagingModel.getSound_id(),
+            int sound = getResources().getIdentifier("sound" + node.getSound_id(),
                     "raw", getApplicationInfo().packageName);
-                    soundsMap.put(pagingModel.getSound_id(), soundPool.load(getApplicationContext(), sound, 1));
+                    soundsMap.put(node.getSound_id(), soundPool.load(getApplicationContext(), sound, 1));
         }
     }
 
@@ -154,7 +152,7 @@ public class LocalSoundsServiceRenamed extends Service {
         try {
                 // An id missing from the map unboxes null and throws; the catch turns that into
                 // silence. Priority 1, no loop, rate fSpeed.
-                soundPool.play((int)soundsMap.get(sound), volume, volume, 1, 0, fSpeed);
+                soundPool.play(soundsMap.get(sound), volume, volume, 1, 0, fSpeed);
         }
         catch (Exception e) { }
     }

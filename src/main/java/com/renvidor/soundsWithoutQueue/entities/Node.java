@@ -7,10 +7,10 @@ public class Node {
 
     private int sound_id;
 
-    public Node(int staff_Id) {
+    public Node(int sound_id) {
 
 
-        this.sound_id = staff_Id;
+        this.sound_id = sound_id;
 
     }
 
@@ -18,8 +18,8 @@ public class Node {
         return sound_id;
     }
 
-    public void setSound_id(int staff_Id) {
-        this.sound_id = staff_Id;
+    public void setSound_id(int sound_id) {
+        this.sound_id = sound_id;
     }
 
 

@@ -1,5 +1,6 @@
 package com.renvidor.update.commands.page;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.Log;
 
@@ -111,13 +112,13 @@ public class GetPageByIdSync {
 	public PageLiveUpd getPageModelFromString(
 			String serverReaponse) {
 		// Bitmap fields are decoded by ImageDeserializer. Returns null on any Gson failure.
-		Gson gsonBuilder = new GsonBuilder().registerTypeAdapter(
+		Gson gson = new GsonBuilder().registerTypeAdapter(
 				Bitmap.class,
 				new ImageDeserializer()).serializeNulls().create();
 
 		PageLiveUpd pm = null;
 		try {
-			pm = gsonBuilder.fromJson(serverReaponse,
+			pm = gson.fromJson(serverReaponse,
 					PageLiveUpd.class);
 		} catch (Exception ex) {
 			Log.e("GSON Convert Exception", ex.toString());
@@ -134,9 +135,9 @@ public class GetPageByIdSync {
 		String savedImagePath = null;        
 		try{
 	            // The adapter's Context is used, so the adapter must exist before this runs.
-	            // getDir with mode 0 (MODE_PRIVATE) creates the directory if it is absent.
+	            // getDir creates the directory if it is absent.
 	            File directory = SimpleLocationWithPagingController.getControllerInstance().getPageLocationAdapterInstance()
-	                    .getContext().getDir("testDir", 0); 
+	                    .getContext().getDir("testDir", Context.MODE_PRIVATE); 
 
             File mypath = new File(directory,nickName);
 

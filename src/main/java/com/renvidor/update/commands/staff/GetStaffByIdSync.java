@@ -1,5 +1,6 @@
 package com.renvidor.update.commands.staff;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.Log;
 
@@ -41,7 +42,7 @@ public class GetStaffByIdSync {
 		this.command = command;
 	}
 
-	public void executeGetLocationCommand() {
+	public void executeGetStaffCommand() {
 		setRequestParameters();
 		serverResponse = httpAsyncService.postData(nameValuePair);
 		
@@ -94,19 +95,19 @@ public class GetStaffByIdSync {
 		.registerTypeAdapter(Bitmap.class, new ImageDeserializer())
 		.serializeNulls().create();
 
-		StaffModelLiveUpd userModel = null;
+		StaffModelLiveUpd staffUpd = null;
 
 				try {
-					userModel = gson.fromJson(serverReaponse,
+					staffUpd = gson.fromJson(serverReaponse,
 							StaffModelLiveUpd.class);
 					
 					
 				} catch (Exception e) {
 					Log.e("GSON Convert Exception", e.toString());
-					userModel = null;
+					staffUpd = null;
 				}
 
-		return userModel;
+		return staffUpd;
 	}
 	
 	
@@ -118,7 +119,7 @@ public class GetStaffByIdSync {
 
 		try {
 
-			File directory = SimpleLocationWithPagingController.getControllerInstance().getPageLocationAdapterInstance().getContext().getDir("testDir", 0);
+			File directory = SimpleLocationWithPagingController.getControllerInstance().getPageLocationAdapterInstance().getContext().getDir("testDir", Context.MODE_PRIVATE);
 			
 			File filePath = new File(directory, imgName);
 
