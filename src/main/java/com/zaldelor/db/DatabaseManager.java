@@ -64,7 +64,7 @@ public class DatabaseManager {
     /**
      * Returns null, not an empty list, when the query fails.
      */
-    public List<ThreadList> getAllWishLists() {
+    public List<ThreadList> getAllThreads() {
         List<ThreadList> threadLists = null;
         try {
             threadLists = getHelper().getThreadListDao().queryForAll();
@@ -78,7 +78,7 @@ public class DatabaseManager {
     /**
      * true only when create did not throw.
      */
-    public boolean addWishList(ThreadList l) {
+    public boolean addThread(ThreadList l) {
         boolean added = false;
         try {
             getHelper().getThreadListDao().create(l);
@@ -94,7 +94,7 @@ public class DatabaseManager {
     /**
      * null both when no row has this id and when the query failed.
      */
-    public ThreadList getWishListWithId(int id){
+    public ThreadList getThreadWithId(int id){
         ThreadList thread = null;
         try{
             thread = getHelper().getThreadListDao().queryForId(id);
@@ -103,7 +103,7 @@ public class DatabaseManager {
         }
         return thread;
     }
-    public Message getWishItemWithId(int id){
+    public Message getMessageWithId(int id){
         Message message = null;
         try{
             message = getHelper().getMessageDao().queryForId(id);
@@ -113,7 +113,7 @@ public class DatabaseManager {
         return message;
     }
 
-    public boolean addWishItem(Message l) {
+    public boolean addMessage(Message l) {
         boolean added = false;
         try {
             getHelper().getMessageDao().create(l);
@@ -129,7 +129,7 @@ public class DatabaseManager {
      * The empty row is inserted straight away. The object is returned even if the insert failed,
      * so the result alone does not show success.
      */
-    public Message newWishItem(){
+    public Message newMessage(){
         Message message = new Message();
         try{
             getHelper().getMessageDao().create(message);
@@ -138,7 +138,7 @@ public class DatabaseManager {
         }
         return message;
     }
-    public List<Message> getAllWishItems() {
+    public List<Message> getAllMessages() {
         List<Message> messages = null;
         try {
             messages = getHelper().getMessageDao().queryForAll();
@@ -149,7 +149,7 @@ public class DatabaseManager {
         return messages;
     }
 
-    public boolean deleteWishList(ThreadList thread){
+    public boolean deleteThread(ThreadList thread){
         boolean deleted = false;
         try {
             getHelper().getThreadListDao().delete(thread);
@@ -165,7 +165,7 @@ public class DatabaseManager {
      * The list row is deleted before its messages. If the message delete throws, the list stays
      * deleted and false is returned. true means both steps finished.
      */
-    public boolean deleteWishListTest(ThreadList thread){
+    public boolean deleteThreadWithMessages(ThreadList thread){
         boolean deleted = false;
         try {
             getHelper().getThreadListDao().delete(thread);
@@ -185,7 +185,7 @@ public class DatabaseManager {
         return deleted;
     }
 
-    public void deleteWishItem(Message message){
+    public void deleteMessage(Message message){
 
         try {
             getHelper().getMessageDao().delete(message);
@@ -196,7 +196,7 @@ public class DatabaseManager {
 
     }
 
-    public void updateWishItem(Message item) {
+    public void updateMessage(Message item) {
     try{
         getHelper().getMessageDao().update(item);
     }catch (SQLException e){
@@ -204,7 +204,7 @@ public class DatabaseManager {
     }
     }
 
-    public void refreshWishList(ThreadList thread){
+    public void refreshThread(ThreadList thread){
         try{
             getHelper().getThreadListDao().refresh(thread);
         }catch (SQLException e){
@@ -212,7 +212,7 @@ public class DatabaseManager {
         }
     }
 
-    public void updateWishList(ThreadList thread) {
+    public void updateThread(ThreadList thread) {
         try{
             getHelper().getThreadListDao().update(thread);
 

@@ -188,7 +188,7 @@ public class MessageNotificationActivity extends Activity {
 	 */
 	private void setupListView() {
 
-		List<ThreadList> threadLists = DatabaseManager.getInstance().getAllWishLists();
+		List<ThreadList> threadLists = DatabaseManager.getInstance().getAllThreads();
 
 		if (threadLists!=null) {
 		

@@ -129,12 +129,12 @@ public class MessageNotificationAdapter extends ArrayAdapter<GroupViewModel> {
 
 				// The last stored message is treated as the newest, both here and in
 				// getLastMessageID. A thread already deleted from the database counts as empty.
-				ThreadList storedThread = DatabaseManager.getInstance().getWishListWithId(item.getGroup_Id());
+				ThreadList storedThread = DatabaseManager.getInstance().getThreadWithId(item.getGroup_Id());
 				int size = storedThread == null ? 0 : storedThread.getItems().size();
 				messageItemBg.setBackgroundColor(Color.parseColor("#D3D3D3"));
 
 				if (size>0) {
-					Message lastMessageInThread	 = DatabaseManager.getInstance().getWishListWithId(item.getGroup_Id()).getItems().get(size-1);
+					Message lastMessageInThread	 = DatabaseManager.getInstance().getThreadWithId(item.getGroup_Id()).getItems().get(size-1);
 
 					if (lastMessageInThread!=null) {
 						Log.e("", "....lastmsg...."+lastMessageInThread.isRead());
@@ -154,7 +154,7 @@ public class MessageNotificationAdapter extends ArrayAdapter<GroupViewModel> {
 
 			
 				try {
-					ThreadList list=DatabaseManager.getInstance().getWishListWithId(item.getGroup_Id());
+					ThreadList list=DatabaseManager.getInstance().getThreadWithId(item.getGroup_Id());
 					// Replaces the name with the stored thread name. If the lookup throws, the
 					// exception is only logged and the model's name stays.
 					groupName.setText(list.getName());
@@ -204,7 +204,7 @@ public class MessageNotificationAdapter extends ArrayAdapter<GroupViewModel> {
 
 	public class OnClickMessageListener implements View.OnClickListener {
 		private String messageModelUtility;
-		private ThreadList wishList;
+		private ThreadList thread;
 		private List<Message> allMessages;
 		
 		public void onClick(View v) {
@@ -240,29 +240,29 @@ public class MessageNotificationAdapter extends ArrayAdapter<GroupViewModel> {
 			intent.putExtra("devicesString", groupViewModel.getGroup_Name());
 			
 			try {
-				allMessages = DatabaseManager.getInstance().getWishListWithId(groupViewModel.getGroup_Id()).getItems();
+				allMessages = DatabaseManager.getInstance().getThreadWithId(groupViewModel.getGroup_Id()).getItems();
 
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			wishList = DatabaseManager.getInstance().getWishListWithId(groupViewModel.getGroup_Id());
+			thread = DatabaseManager.getInstance().getThreadWithId(groupViewModel.getGroup_Id());
 			
 			// Each unread message is fetched again by id and written back as read. If an update
 			// throws, that message stays unread.
 			for (Message message : allMessages) {
 				if (!message.isRead()) {
-					Message storedMessage = DatabaseManager.getInstance().getWishItemWithId(message.getId());
+					Message storedMessage = DatabaseManager.getInstance().getMessageWithId(message.getId());
 					storedMessage.setRead(true);
 					Log.e("", storedMessage.getMessageText()+"....status..."+storedMessage.isRead());
 					try {
-						DatabaseManager.getInstance().updateWishItem(storedMessage);
+						DatabaseManager.getInstance().updateMessage(storedMessage);
 						Log.e("message read ",""+storedMessage.isRead());
 					} catch (Exception e) {
 
 					}
 
 				}else{
-					Message storedMessage = DatabaseManager.getInstance().getWishItemWithId(message.getId());
+					Message storedMessage = DatabaseManager.getInstance().getMessageWithId(message.getId());
 					Log.e("", storedMessage.getMessageText()+"....status..."+storedMessage.isRead());
 
 				}}
@@ -310,9 +310,9 @@ public class MessageNotificationAdapter extends ArrayAdapter<GroupViewModel> {
 							
 							if (groupId!=0) {
 								
-								ThreadList wishList = DatabaseManager.getInstance().getWishListWithId(groupId);
+								ThreadList thread = DatabaseManager.getInstance().getThreadWithId(groupId);
 								try {
-									DatabaseManager.getInstance().deleteItemsAll(wishList);
+									DatabaseManager.getInstance().deleteItemsAll(thread);
 									ThreadModelController.getMessageModelControllerInstance().setMessgeCount(
 											DatabaseManager.getInstance().getUnReadMessages());
 									ThreadModelController.getMessageModelControllerInstance().updateMessageCounterUi();
@@ -404,11 +404,11 @@ public class MessageNotificationAdapter extends ArrayAdapter<GroupViewModel> {
     private int getLastMessageID(GroupViewModel groupViewModel) {
         int messageListSize;
         Message lastMessageInThread;
-        messageListSize = DatabaseManager.getInstance().getWishListWithId(groupViewModel.getGroup_Id()).getItems().size() ;
+        messageListSize = DatabaseManager.getInstance().getThreadWithId(groupViewModel.getGroup_Id()).getItems().size() ;
         if (messageListSize == 0) {
             return 0;
         }
-        lastMessageInThread  = DatabaseManager.getInstance().getWishListWithId(groupViewModel.getGroup_Id()).getItems().get(messageListSize-1);
+        lastMessageInThread  = DatabaseManager.getInstance().getThreadWithId(groupViewModel.getGroup_Id()).getItems().get(messageListSize-1);
 
         return lastMessageInThread.getId() ;
 

@@ -391,7 +391,7 @@ public class MessageActivity extends Activity {
 				// becomes "Ward A : ok".
 				List<OneComment> oneCommentList = new ArrayList<OneComment>();
 
-				thread = DatabaseManager.getInstance().getWishListWithId(
+				thread = DatabaseManager.getInstance().getThreadWithId(
 						groupId);
 
 				if (thread != null) {

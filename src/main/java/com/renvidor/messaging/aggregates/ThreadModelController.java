@@ -132,7 +132,7 @@ public class ThreadModelController {
 		int deviceId = ContextBeansCollection.getContextBeansCollectionInstance().getDevice()
 				.getDeviceObj().getDeviceId();
 		DeviceWithZone sender = messageModel.getSenderDevice();
-		ThreadList thread = DatabaseManager.getInstance().getWishListWithId(messageModel.getThread_id());
+		ThreadList thread = DatabaseManager.getInstance().getThreadWithId(messageModel.getThread_id());
 		if (thread == null) {
 			List<DeviceWithZone> devices = new ArrayList<DeviceWithZone>();
 			List<DeviceWithZone> all = new ArrayList<DeviceWithZone>(messageModel.getDeviceWithZone());
@@ -148,7 +148,7 @@ public class ThreadModelController {
 			thread.setId(messageModel.getThread_id());
 			thread.setName(name);
 			thread.setSender_Id(sender.getDeviceId());
-			DatabaseManager.getInstance().addWishList(thread);
+			DatabaseManager.getInstance().addThread(thread);
 			for (DeviceWithZone device : devices) {
 				DeviceWithZoneDb deviceDb = new DeviceWithZoneDb(device.getDeviceId(),
 						device.getDeviceName(), device.getZoneId());
@@ -171,7 +171,7 @@ public class ThreadModelController {
 		message.setStaff_id(messageModel.getStaff_id());
 		message.setDatum_la(new SimpleDateFormat("yyyy-MM-dd hh:mm a").format(new Date()));
 		message.setRead(sender.getDeviceId() == deviceId);
-		DatabaseManager.getInstance().addWishItem(message);
+		DatabaseManager.getInstance().addMessage(message);
 		setMessgeCount(DatabaseManager.getInstance().getUnReadMessages());
 		updateMessageCounterUi();
 		updateInboxUi();

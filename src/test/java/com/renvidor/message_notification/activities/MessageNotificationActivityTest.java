@@ -76,8 +76,8 @@ public class MessageNotificationActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 
 		assertEquals(0, threads.getAdapter().getCount());
-		assertEquals(0, DatabaseManager.getInstance().getAllWishLists().size());
-		assertEquals(0, DatabaseManager.getInstance().getAllWishItems().size());
+		assertEquals(0, DatabaseManager.getInstance().getAllThreads().size());
+		assertEquals(0, DatabaseManager.getInstance().getAllMessages().size());
 		assertEquals(0, DatabaseManager.getInstance().getAllDeviceWithZone().size());
 		assertEquals("0", counter.getText().toString());
 	}

@@ -112,21 +112,21 @@ public class MessageActivityTest {
 		AppHarness.waitFor(() -> "New Message From Tab2".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(ShadowMediaPlayer.State.STARTED, sounds.get(0).getState());
 		ListView threads = (ListView) inbox.findViewById(R.id.messageNotificationHolderLayout);
-		AppHarness.waitFor(() -> DatabaseManager.getInstance().getAllWishItems().size() == 1);
+		AppHarness.waitFor(() -> DatabaseManager.getInstance().getAllMessages().size() == 1);
 		assertEquals(1, threads.getAdapter().getCount());
 
 		ListView chat = openThread(inbox);
 		tab2Says(1, "Thanks");
 		AppHarness.waitFor(() -> chat.getAdapter().getCount() == 2);
 		assertEquals(List.of("< Room 101 please", "< Thanks"), lines(chat));
-		assertEquals(2, DatabaseManager.getInstance().getWishListWithId(1).getItems().size());
+		assertEquals(2, DatabaseManager.getInstance().getThreadWithId(1).getItems().size());
 	}
 
 	@Test
 	public void replyGoesToTheThreadsDeviceAndArrivesInTheSameThread() throws Exception {
 		logIn();
 		tab2Says(0, "Room 101 please");
-		AppHarness.waitFor(() -> DatabaseManager.getInstance().getAllWishItems().size() == 1);
+		AppHarness.waitFor(() -> DatabaseManager.getInstance().getAllMessages().size() == 1);
 		MessageNotificationActivity inbox = openInbox();
 		ListView chat = openThread(inbox);
 		assertEquals(List.of("< Room 101 please"), lines(chat));
@@ -140,7 +140,7 @@ public class MessageActivityTest {
 		assertTrue(frame, frame.contains("\"thread_id\":1,\"deviceWithZone\":[{\"zoneDeviceId\":0,\"deviceId\":2,"));
 		AppHarness.waitFor(() -> chat.getAdapter().getCount() == 2);
 		assertEquals(List.of("< Room 101 please", "> On my way"), lines(chat));
-		assertEquals(2, DatabaseManager.getInstance().getWishListWithId(1).getItems().size());
+		assertEquals(2, DatabaseManager.getInstance().getThreadWithId(1).getItems().size());
 	}
 
 	@Test
@@ -223,7 +223,7 @@ public class MessageActivityTest {
 	public void threadPausedAndResumedStillShowsArrivingMessagesAndGoesBack() throws Exception {
 		logIn();
 		tab2Says(0, "Room 101 please");
-		AppHarness.waitFor(() -> DatabaseManager.getInstance().getAllWishItems().size() == 1);
+		AppHarness.waitFor(() -> DatabaseManager.getInstance().getAllMessages().size() == 1);
 		MessageNotificationActivity inbox = openInbox();
 		ListView threads = (ListView) inbox.findViewById(R.id.messageNotificationHolderLayout);
 		shadowOf(threads).populateItems();
@@ -233,7 +233,7 @@ public class MessageActivityTest {
 		ListView chat = (ListView) thread.findViewById(R.id.listView1);
 
 		tab2Says(1, "Thanks");
-		AppHarness.waitFor(() -> DatabaseManager.getInstance().getAllWishItems().size() == 2);
+		AppHarness.waitFor(() -> DatabaseManager.getInstance().getAllMessages().size() == 2);
 		assertEquals(List.of("< Room 101 please", "< Thanks"), lines(chat));
 		thread.onBackPressed();
 		assertTrue(thread.isFinishing());
