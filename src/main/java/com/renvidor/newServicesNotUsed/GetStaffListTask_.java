@@ -67,7 +67,7 @@ public class GetStaffListTask_ extends
 			setRequestParameters();
 			serverResponse = httpAsyncService.postData(nameValuePair);
 			return this
-					.getSimpleLocationListFromString(serverResponse);
+					.getStaffListFromString(serverResponse);
 		} else
 			return null;
 	}
@@ -75,7 +75,7 @@ public class GetStaffListTask_ extends
 	/*****
 	 * for deserializing json to list of entities
 	 *********************************************************/
-	public List<StaffModel> getSimpleLocationListFromString(
+	public List<StaffModel> getStaffListFromString(
 			String serverReaponse) {
 		/***************************** for images ******************************/
 

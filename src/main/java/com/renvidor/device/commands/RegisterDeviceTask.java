@@ -59,13 +59,13 @@ public class RegisterDeviceTask extends AsyncTask<String, Void, LoginResponse> {
 	protected LoginResponse doInBackground(String... params) {
 		setRequestParameters();
 		serverResponse = httpAsyncService.postData(nameValuePair);
-		return getZoneModelFromString(serverResponse);
+		return getLoginResponseFromString(serverResponse);
 	}
 
 	/**
 	 * Returns null when the JSON cannot be parsed; the exception is only logged.
 	 */
-	public LoginResponse getZoneModelFromString(String serverReaponse) {
+	public LoginResponse getLoginResponseFromString(String serverReaponse) {
 		Gson gson = new Gson();
 		Type type = new TypeToken<LoginResponse>() {
 		}.getType();

@@ -62,15 +62,15 @@ public class LoginValidationTask extends AsyncTask<String, Void, LoginResponse> 
     protected LoginResponse doInBackground(String... params) {
         setRequestParameters();
         serverResponse = httpAsyncService.postData(nameValuePair);
-        return getZoneModelFromString(serverResponse);
+        return getLoginResponseFromString(serverResponse);
     }
 
 
     /**
-     * Despite the name, this parses a LoginResponse. It logs the error and returns null for
+     * Parses a LoginResponse. It logs the error and returns null for
      * malformed JSON, and Gson returns null for a null or empty reply.
      */
-    public LoginResponse getZoneModelFromString(String serverReaponse) {
+    public LoginResponse getLoginResponseFromString(String serverReaponse) {
         Gson gson = new Gson();
         Type responseback = new TypeToken<LoginResponse>() {
         }.getType();

@@ -64,7 +64,7 @@ public class GetStaffListTask extends AsyncTask<String, Void, List<StaffModel>> 
 		
 		this.setRequestParameters();
 		this.serverResponse = httpAsyncService.postData(nameValuePair);
-		List<StaffModel> staffList = getSimpleLocationListFromString(serverResponse);
+		List<StaffModel> staffList = getStaffListFromString(serverResponse);
 		
 		Log.e("Staff list size is ... ",""+(staffList != null ? staffList.size() : 0));
 		// A failed parse gives null, which leaves the controller's previous list in place. The
@@ -78,7 +78,7 @@ public class GetStaffListTask extends AsyncTask<String, Void, List<StaffModel>> 
 	 * Returns null if Gson throws. The TypeToken keeps the List<StaffModel> element type for Gson,
 	 * and Bitmap fields are read through ImageDeserializer.
 	 */
-	public List<StaffModel> getSimpleLocationListFromString(
+	public List<StaffModel> getStaffListFromString(
 			String serverReaponse) {
 		
 		GsonBuilder gsonBuilder = new GsonBuilder();

@@ -53,10 +53,10 @@ public class GetUserDataTask extends AsyncTask<String, Void, UserModel>{
 		setRequestParameters();
 		serverResponse = httpAsyncService.postData(nameValuePair);
 		
-		return getSimpleLocationListFromString(serverResponse);
+		return getUserModelFromString(serverResponse);
 	}
 
-	public UserModel getSimpleLocationListFromString(String serverReaponse) {
+	public UserModel getUserModelFromString(String serverReaponse) {
 
 		Gson gson = new Gson();
 
