@@ -33,7 +33,7 @@ public class GetLocationListTask_ extends
 	private List<LocationDb> locationsFromDb;
 	private List<SimpleLocation> locationList = new ArrayList<SimpleLocation>();
 	private List<SimpleLocation> locationListView = new ArrayList<SimpleLocation>();
-	private ZoneModel mytestzoneModel;
+	private ZoneModel zoneModel;
 	private ProgressDialog progressDialog;
 	private HttpAsyncService httpAsyncService;
 	private String serverResponse;
@@ -48,7 +48,7 @@ public class GetLocationListTask_ extends
 
 		this.context = context;
 		httpAsyncService = new HttpAsyncService();
-		mytestzoneModel = zonenew;
+		zoneModel = zonenew;
 
 	}
 
@@ -64,7 +64,7 @@ public class GetLocationListTask_ extends
 				// Stored under this zone before the read below, so that read includes the rows
 				// just added.
 				DatabaseManager.getInstance().addAllLocations(locationsList,
-						mytestzoneModel);
+						zoneModel);
 				ContextBeansCollection.getContextBeansCollectionInstance()
 						.setLoctaionsSetInDb(true);
 
@@ -75,7 +75,7 @@ public class GetLocationListTask_ extends
 				 * getting the locations list from db
 				 ***************/
 				locationsFromDb = DatabaseManager.getInstance()
-						.getLocationsByZone(mytestzoneModel);
+						.getLocationsByZone(zoneModel);
 				Log.e("", "Locations Count in Db" + locationsFromDb.size());
 
 				for (LocationDb locationDb : locationsFromDb) {
@@ -98,7 +98,7 @@ public class GetLocationListTask_ extends
 			// Null also comes from an empty or unparsable server reply, not only from skipping the
 			// request.
 			locationsFromDb = DatabaseManager.getInstance()
-					.getLocationsByZone(mytestzoneModel);
+					.getLocationsByZone(zoneModel);
 			Log.d("", "Locations Count in Db" + locationsFromDb.size());
 
 			for (LocationDb locationDb : locationsFromDb) {
@@ -173,8 +173,8 @@ public class GetLocationListTask_ extends
 				ServerPaths.UPD_LOCATION_LIST_BY_ZONE));
 
 		// With no zone model, the request carries only PATH and no zoneId.
-		if (mytestzoneModel != null) {
-			String simpleZoneString = String.valueOf(mytestzoneModel
+		if (zoneModel != null) {
+			String simpleZoneString = String.valueOf(zoneModel
 					.getZoneId());
 			nameValuePair.add(new BasicNameValuePair("zoneId", simpleZoneString));
 		}

@@ -32,7 +32,7 @@ import org.apache.http.message.BasicNameValuePair;
 public class GetDeviceInfo extends AsyncTask<String, Void, DeviceWithAck>{
 	private ProgressDialog progressDialog;
 	private Context context;
-	private Device mytestDevice;
+	private Device device;
 	public String errorMessage = "";
 	private Dialog dialog;
 	private String serverResponse;
@@ -43,7 +43,7 @@ public class GetDeviceInfo extends AsyncTask<String, Void, DeviceWithAck>{
 
 	public GetDeviceInfo(Context context, Device myDevice, Dialog dialog,String pincode) {
 		this.context = context;
-		this.mytestDevice = myDevice;
+		this.device = myDevice;
         this.dialog=dialog;
         this.pincode=pincode;
 	}
@@ -162,8 +162,8 @@ public class GetDeviceInfo extends AsyncTask<String, Void, DeviceWithAck>{
 		// URL.
 		nameValuePair.add(new BasicNameValuePair("PATH", ServerPaths.CREATE_DEVICE));
 		// Without a device, only PATH is sent, with no device JSON and no pin.
-		if(mytestDevice != null){
-			String jsonString = GsonConverter.getGsonString(mytestDevice, Device.class);
+		if(device != null){
+			String jsonString = GsonConverter.getGsonString(device, Device.class);
             nameValuePair.add(new BasicNameValuePair("jsonString", jsonString ));
             nameValuePair.add(new BasicNameValuePair("pin",pincode ));
 		}	

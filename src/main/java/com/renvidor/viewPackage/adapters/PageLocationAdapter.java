@@ -230,14 +230,14 @@ public class PageLocationAdapter extends ArrayAdapter<SimpleLoctaionWithPaging> 
 
 						MyColor colorModel = staffModel.getStaffColor();
 						if (colorModel != null) {
-							String testString = colorModel.getColor_Name();
+							String colorName = colorModel.getColor_Name();
 
 							// The stored colour uses a "0x" prefix, which Color.parseColor does
 							// not accept; for example "0xff5400" becomes "#ff5400". Any other
 							// malformed value makes parseColor throw IllegalArgumentException.
-							String subString = testString.replace("0x", "#");
+							String colorString = colorName.replace("0x", "#");
 							background_page
-									.setColor(Color.parseColor(subString));
+									.setColor(Color.parseColor(colorString));
 						}
 
 					}
@@ -356,11 +356,11 @@ public class PageLocationAdapter extends ArrayAdapter<SimpleLoctaionWithPaging> 
 
 						MyColor colorModel = staffModel.getStaffColor();
 						if (colorModel != null) {
-							String testString = colorModel.getColor_Name();
+							String colorName = colorModel.getColor_Name();
 
-							String subString = testString.replace("0x", "#");
+							String colorString = colorName.replace("0x", "#");
 							background_page
-									.setColor(Color.parseColor(subString));
+									.setColor(Color.parseColor(colorString));
 						}
 
 					}
@@ -467,14 +467,14 @@ public class PageLocationAdapter extends ArrayAdapter<SimpleLoctaionWithPaging> 
 						MyColor colorModel = staffModel.getStaffColor();
 
 						if (colorModel != null) {
-							String testString = colorModel.getColor_Name();
+							String colorName = colorModel.getColor_Name();
 
-							String subString = testString.replace("0x", "#");
+							String colorString = colorName.replace("0x", "#");
 							GradientDrawable background_page = (GradientDrawable) bgPage1
 									.getBackground();
 
 							background_page
-									.setColor(Color.parseColor(subString));
+									.setColor(Color.parseColor(colorString));
 
 						}
 

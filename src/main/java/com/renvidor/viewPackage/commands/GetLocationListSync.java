@@ -30,14 +30,14 @@ public class GetLocationListSync {
 	private HttpAsyncService httpAsyncService;
     private ProgressDialog progressDialog;
     private String serverResponse;
-    private ZoneModel mytestzoneModel;
+    private ZoneModel zoneModel;
     private List<NameValuePair> nameValuePair;
 	
 
 	public GetLocationListSync(Context context,ZoneModel myZoneModel) {
 		this.context=context;
 		httpAsyncService = new HttpAsyncService();
-		mytestzoneModel=myZoneModel;
+		zoneModel=myZoneModel;
 	}
 
 	/**
@@ -49,8 +49,8 @@ public class GetLocationListSync {
 		nameValuePair = new ArrayList<NameValuePair>();
 		nameValuePair.add(new BasicNameValuePair("PATH",
 				ServerPaths.LOCATION_GET_SIMPLE_LOCATION_LIST));
-		if(mytestzoneModel != null){
-           String simpleZoneString = GsonConverter.getGsonString(mytestzoneModel, ZoneModel.class);
+		if(zoneModel != null){
+           String simpleZoneString = GsonConverter.getGsonString(zoneModel, ZoneModel.class);
            nameValuePair.add(new BasicNameValuePair("jsonString", simpleZoneString));
 		}
 	}

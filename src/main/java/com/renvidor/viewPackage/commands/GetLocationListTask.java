@@ -32,14 +32,14 @@ public class GetLocationListTask extends AsyncTask<String, Void, List<SimpleLoca
 	private HttpAsyncService httpAsyncService;
     private ProgressDialog progressDialog;
     private String serverResponse;
-    private ZoneModel mytestzoneModel;
+    private ZoneModel zoneModel;
     private List<NameValuePair> nameValuePair;
 	
 
 	public GetLocationListTask(Context context,ZoneModel myZoneModel) {
 		this.context=context;
 		httpAsyncService = new HttpAsyncService();
-		mytestzoneModel=myZoneModel;
+		zoneModel=myZoneModel;
 	}
 
 	@Override
@@ -98,8 +98,8 @@ public class GetLocationListTask extends AsyncTask<String, Void, List<SimpleLoca
 		nameValuePair = new ArrayList<NameValuePair>();
 		nameValuePair.add(new BasicNameValuePair("PATH",
 				ServerPaths.LOCATION_GET_SIMPLE_LOCATION_LIST));
-		if(mytestzoneModel != null){
-           String simpleZoneString = GsonConverter.getGsonString(mytestzoneModel, ZoneModel.class);
+		if(zoneModel != null){
+           String simpleZoneString = GsonConverter.getGsonString(zoneModel, ZoneModel.class);
            nameValuePair.add(new BasicNameValuePair("jsonString", simpleZoneString));
 		}
 	}
