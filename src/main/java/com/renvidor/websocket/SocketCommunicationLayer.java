@@ -104,8 +104,9 @@ public  class SocketCommunicationLayer extends IntentService {
 	
 	
 	/**
-	 * serializeNulls writes null fields as JSON null instead of omitting them. Timestamp fields go
-	 * through TimeStampDeserializer. A new Gson is built on every call.
+	 * serializeNulls writes null fields as JSON null instead of omitting them. Timestamp fields are
+	 * written in Gson's own form: the TimeStampDeserializer registered here only reads. A new Gson
+	 * is built on every call.
 	 */
 	public static String getGsonString(GenericMessageType_Modle genericMessage){
 		GsonBuilder builder = new GsonBuilder();

@@ -112,7 +112,7 @@ public class StaffModelController {
      * @return staff list
      */
     public List<StaffModel> getStaffList() {
-        return (staffList != null ? staffList : null);
+        return staffList;
     }
 
     /**
